@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google's Mobile Ads SDK, which no registry here serves: only the members this app
+ * calls, doing no network work.
+ */
+package com.google.android.gms.ads.initialization;
+
+/** Stand-in: told when initialisation is complete. */
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
