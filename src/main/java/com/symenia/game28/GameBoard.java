@@ -1427,8 +1427,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		private static final int MAX_FPS = 50;
 		private final SurfaceHolder _surfaceHolder;
 		private final GameBoard _panel;
-		private boolean _run = false;
-		private int _mode;
+		private volatile boolean _run = false;
+		private volatile int _mode;
 		
 		public GameThread(SurfaceHolder surfaceHolder, GameBoard gamePanel) {
 			this._surfaceHolder = surfaceHolder;

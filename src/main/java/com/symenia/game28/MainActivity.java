@@ -282,6 +282,7 @@ public class MainActivity extends Activity {
         // which ignores case.
         b = Objects.equals(val1, "true");
         _gBoard.setDiscardJack(b);
+        _canPlaySound = Objects.equals(getUserSavedValues(SETTING_SCREEN_SOUND_ON), "true");
 
         String val2 = getUserSavedValues(SETTING_SCREEN_BID_DELAY);
         if (val2 != null && !val2.equals("")) {

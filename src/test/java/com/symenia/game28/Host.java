@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,12 +18,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import com.symenia.game28.sixplayer.GameBoard6P;
+import com.symenia.game28.sixplayer.TableView6P;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,6 +71,16 @@ public class Host {
         }
     }
 
+    /** No delays and no sound, written as the settings screen saves them. */
+    public static final String FAST = "biddelay:0.0|cardplaydelay:0.0|roundenddelay:0.0|soundon:false|disposeJack:false|";
+
+    /** Writes the user settings file, which MainActivity reads when it builds a board. */
+    public static void userSettings(String pairs) throws IOException {
+        try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("Game28ByUser", 0)) {
+            out.write(pairs.getBytes());
+        }
+    }
+
     public static MainActivity launch() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
@@ -84,7 +103,11 @@ public class Host {
                 fail("timed out waiting for " + what);
             }
             idle();
-            SystemClock.sleep(5);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -103,6 +126,87 @@ public class Host {
     public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** Where a point of the board's own frame lies on the board view: the bottom seat's frame on six-player boards. */
+    public static PointF onScreen(GameBoard board, float x, float y) {
+        PointF origin = board instanceof GameBoard6P ? ((GameBoard6P) board).getOrginByPoistion(Player.Position.BOTTOM) : new PointF();
+        return new PointF(origin.x + x, origin.y + y);
+    }
+
+    /** Drags a card of ME's hand so that it is let go with its top left corner at the given point of the board. */
+    public static void drag(GameBoard board, CardView card, float x, float y) {
+        PointF from = onScreen(board, card.x, card.y);
+        touch(board, MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(board, MotionEvent.ACTION_MOVE, x, y + card.height);
+        touch(board, MotionEvent.ACTION_UP, x, y + card.height);
+    }
+
+    /** The centre of the table on the board view. */
+    public static PointF tableCentre(GameBoard board) throws ReflectiveOperationException {
+        if (board instanceof GameBoard6P) {
+            Field origin = TableView6P.class.getDeclaredField("orgin");
+            origin.setAccessible(true);
+            return (PointF) origin.get(board._tableView);
+        }
+        return new PointF(board._tableView._rect.centerX(), board._tableView._rect.centerY());
+    }
+
+    /**
+     * Does ME's part when it is due: answers a bidding dialog (the preselected bid when passing is
+     * not allowed; otherwise the first card and value when bid is set, else PASS) or plays the
+     * first card of ME's hand that canPlay allows. Returns true when it did something.
+     */
+    public static boolean actForMe(MainActivity activity, boolean bid) throws ReflectiveOperationException {
+        GameBoard board = board(activity);
+        Dialog dialog = dialogWith("Confirm");
+        if (dialog != null) {
+            View pass = find(dialog.getWindow().getDecorView(), "PASS");
+            if (pass != null && bid) {
+                View content = dialog.getWindow().getDecorView();
+                touchFirst(findOf(content, CardBidView.class));
+                touchFirst(findOf(content, BidNumberView.class));
+            } else if (pass != null) {
+                pass.performClick();
+            }
+            click(dialog, "Confirm");
+            return true;
+        }
+        GameManager manager = board._gMgr;
+        PlayerView me = board.getPlayer(Player.Position.BOTTOM);
+        if (manager._gameState != GameManager.State.Play || !manager._isWaitingCardFromManualPlayer || board._isPlayed) {
+            return false;
+        }
+        for (CardView card : new ArrayList<>(me.cardViews)) {
+            if (board.canPlay(me.player, card.getCard())) {
+                PointF table = tableCentre(board);
+                drag(board, card, table.x, table.y);
+                waitFor("ME's card on the table", 5000, () -> !me.cardViews.contains(card));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void touchFirst(View view) {
+        touch(view, MotionEvent.ACTION_DOWN, 10, 25);
+        touch(view, MotionEvent.ACTION_UP, 10, 25);
+    }
+
+    public static <T extends View> T findOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = findOf(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The dialog on top, if it is showing and has a view with this text. */
