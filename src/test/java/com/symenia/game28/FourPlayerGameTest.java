@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.symenia.game28.GameManager.State;
@@ -15,6 +21,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class FourPlayerGameTest {
@@ -24,7 +38,11 @@ public class FourPlayerGameTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.userSettings(Host.FAST);
+        start(Host.FAST);
+    }
+
+    private void start(String settings) throws Exception {
+        Host.userSettings(settings);
         activity = Host.launch();
         activity.findViewById(R.id.playbutton).performClick();
         board = Host.board(activity);
@@ -39,7 +57,7 @@ public class FourPlayerGameTest {
     /** Plays ME's part, bidding in the first bidding when bid is set, until the round ends. */
     private Dialog playRound(boolean bid) {
         Dialog[] roundEnd = new Dialog[1];
-        Host.waitFor("the round end", 30000, () -> {
+        Host.waitFor("the round end", 60000, () -> {
             try {
                 Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
             } catch (ReflectiveOperationException e) {
@@ -94,5 +112,129 @@ public class FourPlayerGameTest {
         manager.runGame();
         assertEquals(State.RoundEnd, manager._gameState);
         assertEquals(2, manager.getRound());
+    }
+
+    /** Waits for ME's turn to play, doing ME's part (bidding when bid is set) until then. */
+    private void untilMyTurn(boolean bid) {
+        Host.waitFor("ME's turn", 30000, () -> {
+            if (manager._gameState == State.Play && manager._isWaitingCardFromManualPlayer && !board._isPlayed) {
+                return true;
+            }
+            Dialog roundEnd = Host.dialogWith("Round Ended");
+            if (roundEnd != null) {
+                Host.click(roundEnd, "Continue");
+            }
+            try {
+                Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        });
+    }
+
+    private CardView inHand(PlayerView view, Card card) {
+        for (CardView cv : view.cardViews) {
+            if (cv.getCard().getCardName() == card.getCardName() && cv.getCard().getCardSymbol() == card.getCardSymbol()) {
+                return cv;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void refusedCardStaysInHandAndDropOutsideTableReordersHand() throws Exception {
+        PlayerView me = null;
+        CardView refused = null;
+        CardView allowed = null;
+        while (refused == null) {
+            untilMyTurn(false);
+            me = board.getPlayer(Position.BOTTOM);
+            for (CardView cv : me.cardViews) {
+                if (!board.canPlay(me.player, cv.getCard())) {
+                    refused = cv;
+                } else if (allowed == null) {
+                    allowed = cv;
+                }
+            }
+            if (refused == null) {
+                allowed = null;
+                Host.actForMe(activity, false);
+            }
+        }
+        PlayerView hand = me;
+        int count = hand.cardViews.size();
+        CardView last = hand.cardViews.get(count - 1);
+        CardView first = hand.cardViews.get(0);
+        Host.drag(board, last, first.x, first.y);
+        Host.waitFor("the hand to be reordered", 5000, () -> hand.cardViews.indexOf(last) < count - 1);
+        assertEquals(count, hand.cardViews.size());
+        assertTrue(hand.cardViews.indexOf(last) <= 2);
+        int tableCards = board._tableView._playedCards.size();
+
+        android.graphics.PointF table = Host.tableCentre(board);
+        Host.drag(board, refused, table.x, table.y);
+        CardView played = allowed;
+        Host.drag(board, played, table.x, table.y);
+        Host.waitFor("the allowed card on the table", 5000, () -> !hand.cardViews.contains(played));
+        assertTrue(hand.cardViews.contains(refused));
+        assertEquals(tableCards + 1, board._tableView._playedCards.size());
+        assertEquals(played.getCard(), board._tableView._playedCards.get(tableCards).cView.getCard());
+    }
+
+    @Test
+    public void touchingTrumpCardOpensItForMe() {
+        untilMyTurn(true);
+        PlayerView me = board.getPlayer(Position.BOTTOM);
+        assertEquals(me.player, manager.getTrumpPlayer());
+        assertTrue(manager.canRequestForTrump());
+        Card trump = manager.getTrumpCard();
+        assertNull(inHand(me, trump));
+
+        Host.touch(board, MotionEvent.ACTION_DOWN, me._trump.convertedX + me._trump.width / 2f, me._trump.convertedY + me._trump.height / 2f);
+        Host.touch(board, MotionEvent.ACTION_UP, me._trump.convertedX + me._trump.width / 2f, me._trump.convertedY + me._trump.height / 2f);
+        Host.waitFor("the trump to open", 5000, trump::isTrumpOpen);
+        assertEquals("Trump requested by ME", board._sBView._trumpRequestTxt);
+        assertNotNull(inHand(me, trump));
+        assertTrue(me._trump.isTrumpOpen);
+    }
+
+    @Test
+    public void eachStepRequestsItsSound() throws Exception {
+        Host.stop(activity);
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        start(Host.FAST.replace("soundon:false", "soundon:true"));
+        untilMyTurn(true);
+        PlayerView me = board.getPlayer(Position.BOTTOM);
+        Card trump = manager.getTrumpCard();
+        for (Player player : manager._players) {
+            player.isJoker = true;
+        }
+        Host.touch(board, MotionEvent.ACTION_DOWN, me._trump.convertedX + 1, me._trump.convertedY + 1);
+        Host.touch(board, MotionEvent.ACTION_UP, me._trump.convertedX + 1, me._trump.convertedY + 1);
+        Host.waitFor("the trump card back in hand", 5000, () -> inHand(me, trump) != null && inHand(me, trump).cardImage != null);
+        android.graphics.PointF table = Host.tableCentre(board);
+        Host.drag(board, inHand(me, trump), table.x, table.y);
+        Host.click(playRound(false), "Stop");
+
+        Set<Integer> sounds = new HashSet<>();
+        for (ShadowMediaPlayer player : players) {
+            sounds.add(player.getSourceResId());
+        }
+        assertEquals(new HashSet<>(Arrays.asList(R.raw.shuffle, R.raw.deal, R.raw.play, R.raw.trump, R.raw.kunukku)), sounds);
+    }
+
+    @Test
+    public void interstitialShowsOnThirdRoundWhileBoardWaits() {
+        Host.click(playRound(false), "Continue");
+        Host.waitFor("the second round", 5000, () -> manager.getRound() == 2);
+        assertFalse(board._thread.isThreadPaused());
+        Host.click(playRound(false), "Continue");
+        Host.waitFor("the board to pause for the ad", 5000, () -> board._thread.isThreadPaused());
+        assertEquals(3, manager.getRound());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(board._thread.isThreadPaused());
+        Host.waitFor("the third round's bidding", 5000, () -> manager._gameState == State.FirstBidding);
     }
 }

@@ -189,8 +189,8 @@ public class Host {
     }
 
     private static void touchFirst(View view) {
-        touch(view, MotionEvent.ACTION_DOWN, 10, 25);
-        touch(view, MotionEvent.ACTION_UP, 10, 25);
+        touch(view, MotionEvent.ACTION_DOWN, 20, 25);
+        touch(view, MotionEvent.ACTION_UP, 20, 25);
     }
 
     public static <T extends View> T findOf(View view, Class<T> type) {
