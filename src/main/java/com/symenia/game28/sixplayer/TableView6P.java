@@ -63,7 +63,7 @@ public class TableView6P extends TableView {
 		// Six played cards fill a trick, so no further drop is accepted.
 		if(_playedCards.size() >= 6
 				|| helper.screenX < leftB
-				|| helper.x > rightB
+				|| helper.screenX > rightB
 				|| helper.screenY <= topB
 				|| helper.screenY > bottomB) {
 			return false;

@@ -1,0 +1,114 @@
+package com.symenia.game28;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.graphics.PointF;
+
+import com.symenia.game28.GameManager.State;
+import com.symenia.game28.Player.Position;
+import com.symenia.game28.sixplayer.GameBoard6P;
+import com.symenia.game28.sixplayer.GameManager6P;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class SixPlayerGameTest {
+    private MainActivity activity;
+    private GameBoard board;
+    private GameManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.userSettings(Host.FAST);
+        activity = Host.launch();
+        activity.findViewById(R.id.radioButton6p).performClick();
+        activity.findViewById(R.id.playbutton).performClick();
+        board = Host.board(activity);
+        manager = board._gMgr;
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        Host.stop(activity);
+    }
+
+    private void act() {
+        try {
+            Host.actForMe(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void roundIsDealtSixEachBidPlayedInSixTricksAndContinued() {
+        assertTrue(board instanceof GameBoard6P);
+        assertTrue(manager instanceof GameManager6P);
+        Host.waitFor("ME's bidding dialog", 5000, () -> Host.dialogWith("Confirm") != null);
+        Set<String> dealt = new HashSet<>();
+        for (PlayerView view : board.getPlayers()) {
+            assertEquals(6, view.player.getCards().size());
+            for (Card card : view.player.getCards()) {
+                dealt.add(card.getCardName() + "/" + card.getCardSymbol());
+            }
+        }
+        assertEquals(36, dealt.size());
+        Dialog bidding = Host.dialogWith("Confirm");
+        CardView shown = Host.findOf(bidding.getWindow().getDecorView(), CardBidView.class).getSelectedTrump();
+        Card card = shown.getCard();
+        int faceWidth = board.getScaledImage(GameBoard6P.getCardIdFromResource(card.getCardName(), card.getCardSymbol()), false, false).getWidth();
+        assertEquals(Math.round(faceWidth * 0.6f), shown.cardImage.getWidth());
+        Host.click(bidding, "Confirm");
+
+        Host.waitFor("the round end", 30000, () -> {
+            act();
+            return Host.dialogWith("Round Ended") != null;
+        });
+        int played = manager._playedCardList.size();
+        assertTrue(played > 0 && played <= 36 && played % 6 == 0);
+        assertEquals(6, manager._team1.point + manager._team2.point);
+        assertEquals("Team1 : " + manager._team1.point, board._sBView._balTeam1Text);
+        assertEquals("Team2 : " + manager._team2.point, board._sBView._balTeam2Text);
+
+        Host.click(Host.dialogWith("Round Ended"), "Continue");
+        Host.waitFor("the second round", 5000, () -> manager.getRound() == 2 && manager._gameState == State.FirstBidding);
+        assertEquals(Position.RIGHT, manager._players.get(0).getPosition());
+        assertEquals(Position.BOTTOM, manager._players.get(5).getPosition());
+    }
+
+    @Test
+    public void cardDroppedRightOfTableIsNotPlayed() throws Exception {
+        Host.waitFor("ME's turn", 30000, () -> {
+            if (manager._gameState == State.Play && manager._isWaitingCardFromManualPlayer && !board._isPlayed) {
+                return true;
+            }
+            act();
+            return false;
+        });
+        PlayerView me = board.getPlayer(Position.BOTTOM);
+        List<CardView> allowed = new ArrayList<>();
+        for (CardView cv : me.cardViews) {
+            if (board.canPlay(me.player, cv.getCard())) {
+                allowed.add(cv);
+            }
+        }
+        assertTrue(allowed.size() >= 2);
+        PointF table = Host.tableCentre(board);
+        Host.drag(board, allowed.get(0), table.x + board._tableView._rect.width() / 2 + 20, table.y);
+        Host.drag(board, allowed.get(1), table.x, table.y);
+        Host.waitFor("the card on the table", 5000, () -> !me.cardViews.contains(allowed.get(1)));
+        assertTrue(me.cardViews.contains(allowed.get(0)));
+        assertEquals(allowed.get(1).getCard(), board._tableView._playedCards.get(board._tableView._playedCards.size() - 1).cView.getCard());
+    }
+}
