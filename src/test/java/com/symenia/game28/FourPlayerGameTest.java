@@ -114,25 +114,6 @@ public class FourPlayerGameTest {
         assertEquals(2, manager.getRound());
     }
 
-    /** Waits for ME's turn to play, doing ME's part (bidding when bid is set) until then. */
-    private void untilMyTurn(boolean bid) {
-        Host.waitFor("ME's turn", 30000, () -> {
-            if (manager._gameState == State.Play && manager._isWaitingCardFromManualPlayer && !board._isPlayed) {
-                return true;
-            }
-            Dialog roundEnd = Host.dialogWith("Round Ended");
-            if (roundEnd != null) {
-                Host.click(roundEnd, "Continue");
-            }
-            try {
-                Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-            return false;
-        });
-    }
-
     private CardView inHand(PlayerView view, Card card) {
         for (CardView cv : view.cardViews) {
             if (cv.getCard().getCardName() == card.getCardName() && cv.getCard().getCardSymbol() == card.getCardSymbol()) {
@@ -148,7 +129,7 @@ public class FourPlayerGameTest {
         CardView refused = null;
         CardView allowed = null;
         while (refused == null) {
-            untilMyTurn(false);
+            Host.untilMyTurn(activity, false);
             me = board.getPlayer(Position.BOTTOM);
             for (CardView cv : me.cardViews) {
                 if (!board.canPlay(me.player, cv.getCard())) {
@@ -184,7 +165,7 @@ public class FourPlayerGameTest {
 
     @Test
     public void touchingTrumpCardOpensItForMe() {
-        untilMyTurn(true);
+        Host.untilMyTurn(activity, true);
         PlayerView me = board.getPlayer(Position.BOTTOM);
         assertEquals(me.player, manager.getTrumpPlayer());
         assertTrue(manager.canRequestForTrump());
@@ -205,7 +186,7 @@ public class FourPlayerGameTest {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         start(Host.FAST.replace("soundon:false", "soundon:true"));
-        untilMyTurn(true);
+        Host.untilMyTurn(activity, true);
         PlayerView me = board.getPlayer(Position.BOTTOM);
         Card trump = manager.getTrumpCard();
         for (Player player : manager._players) {

@@ -188,6 +188,30 @@ public class Host {
         return false;
     }
 
+    /**
+     * Does ME's part (bidding in the first bidding when bid is set, continuing at a round end)
+     * until it is ME's turn to play.
+     */
+    public static void untilMyTurn(MainActivity activity, boolean bid) {
+        GameBoard board = board(activity);
+        GameManager manager = board._gMgr;
+        waitFor("ME's turn", 30000, () -> {
+            if (manager._gameState == GameManager.State.Play && manager._isWaitingCardFromManualPlayer && !board._isPlayed) {
+                return true;
+            }
+            Dialog roundEnd = dialogWith("Round Ended");
+            if (roundEnd != null) {
+                click(roundEnd, "Continue");
+            }
+            try {
+                actForMe(activity, bid && manager._gameState == GameManager.State.FirstBidding);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            return false;
+        });
+    }
+
     private static void touchFirst(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 20, 25);
         touch(view, MotionEvent.ACTION_UP, 20, 25);

@@ -89,13 +89,7 @@ public class SixPlayerGameTest {
 
     @Test
     public void cardDroppedRightOfTableIsNotPlayed() throws Exception {
-        Host.waitFor("ME's turn", 30000, () -> {
-            if (manager._gameState == State.Play && manager._isWaitingCardFromManualPlayer && !board._isPlayed) {
-                return true;
-            }
-            act();
-            return false;
-        });
+        Host.untilMyTurn(activity, false);
         PlayerView me = board.getPlayer(Position.BOTTOM);
         List<CardView> allowed = new ArrayList<>();
         for (CardView cv : me.cardViews) {
