@@ -114,6 +114,13 @@ public class FourPlayerGameTest {
         assertEquals(2, manager.getRound());
     }
 
+    private void touchTrump(PlayerView me) {
+        float x = me._trump.convertedX + me._trump.width / 2f;
+        float y = me._trump.convertedY + me._trump.height / 2f;
+        Host.touch(board, MotionEvent.ACTION_DOWN, x, y);
+        Host.touch(board, MotionEvent.ACTION_UP, x, y);
+    }
+
     private CardView inHand(PlayerView view, Card card) {
         for (CardView cv : view.cardViews) {
             if (cv.getCard().getCardName() == card.getCardName() && cv.getCard().getCardSymbol() == card.getCardSymbol()) {
@@ -172,8 +179,7 @@ public class FourPlayerGameTest {
         Card trump = manager.getTrumpCard();
         assertNull(inHand(me, trump));
 
-        Host.touch(board, MotionEvent.ACTION_DOWN, me._trump.convertedX + me._trump.width / 2f, me._trump.convertedY + me._trump.height / 2f);
-        Host.touch(board, MotionEvent.ACTION_UP, me._trump.convertedX + me._trump.width / 2f, me._trump.convertedY + me._trump.height / 2f);
+        touchTrump(me);
         Host.waitFor("the trump to open", 5000, trump::isTrumpOpen);
         assertEquals("Trump requested by ME", board._sBView._trumpRequestTxt);
         assertNotNull(inHand(me, trump));
@@ -192,9 +198,8 @@ public class FourPlayerGameTest {
         for (Player player : manager._players) {
             player.isJoker = true;
         }
-        Host.touch(board, MotionEvent.ACTION_DOWN, me._trump.convertedX + 1, me._trump.convertedY + 1);
-        Host.touch(board, MotionEvent.ACTION_UP, me._trump.convertedX + 1, me._trump.convertedY + 1);
-        Host.waitFor("the trump card back in hand", 5000, () -> inHand(me, trump) != null && inHand(me, trump).cardImage != null);
+        touchTrump(me);
+        Host.waitFor("the trump card laid out in hand", 5000, () -> inHand(me, trump) != null && inHand(me, trump).x > 0 && inHand(me, trump).y > 0);
         android.graphics.PointF table = Host.tableCentre(board);
         Host.drag(board, inHand(me, trump), table.x, table.y);
         Host.click(playRound(false), "Stop");

@@ -89,20 +89,27 @@ public class SixPlayerGameTest {
 
     @Test
     public void cardDroppedRightOfTableIsNotPlayed() throws Exception {
-        Host.untilMyTurn(activity, false);
-        PlayerView me = board.getPlayer(Position.BOTTOM);
+        PlayerView me = null;
         List<CardView> allowed = new ArrayList<>();
-        for (CardView cv : me.cardViews) {
-            if (board.canPlay(me.player, cv.getCard())) {
-                allowed.add(cv);
+        while (allowed.size() < 2) {
+            Host.untilMyTurn(activity, false);
+            me = board.getPlayer(Position.BOTTOM);
+            allowed.clear();
+            for (CardView cv : me.cardViews) {
+                if (board.canPlay(me.player, cv.getCard())) {
+                    allowed.add(cv);
+                }
+            }
+            if (allowed.size() < 2) {
+                Host.actForMe(activity, false);
             }
         }
-        assertTrue(allowed.size() >= 2);
+        PlayerView hand = me;
         PointF table = Host.tableCentre(board);
         Host.drag(board, allowed.get(0), table.x + board._tableView._rect.width() / 2 + 20, table.y);
         Host.drag(board, allowed.get(1), table.x, table.y);
-        Host.waitFor("the card on the table", 5000, () -> !me.cardViews.contains(allowed.get(1)));
-        assertTrue(me.cardViews.contains(allowed.get(0)));
+        Host.waitFor("the card on the table", 5000, () -> !hand.cardViews.contains(allowed.get(1)));
+        assertTrue(hand.cardViews.contains(allowed.get(0)));
         assertEquals(allowed.get(1).getCard(), board._tableView._playedCards.get(board._tableView._playedCards.size() - 1).cView.getCard());
     }
 }
