@@ -58,11 +58,7 @@ public class FourPlayerGameTest {
     private Dialog playRound(boolean bid) {
         Dialog[] roundEnd = new Dialog[1];
         Host.waitFor("the round end", 60000, () -> {
-            try {
-                Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
             roundEnd[0] = Host.dialogWith("Round Ended");
             return roundEnd[0] != null;
         });

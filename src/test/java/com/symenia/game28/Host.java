@@ -33,6 +33,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Does for the app what a device would and Robolectric does not: creates the board's surface
@@ -143,11 +144,15 @@ public class Host {
     }
 
     /** The centre of the table on the board view. */
-    public static PointF tableCentre(GameBoard board) throws ReflectiveOperationException {
+    public static PointF tableCentre(GameBoard board) {
         if (board instanceof GameBoard6P) {
-            Field origin = TableView6P.class.getDeclaredField("orgin");
-            origin.setAccessible(true);
-            return (PointF) origin.get(board._tableView);
+            try {
+                Field origin = TableView6P.class.getDeclaredField("orgin");
+                origin.setAccessible(true);
+                return (PointF) origin.get(board._tableView);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         return new PointF(board._tableView._rect.centerX(), board._tableView._rect.centerY());
     }
@@ -157,7 +162,7 @@ public class Host {
      * not allowed; otherwise the first card and value when bid is set, else PASS) or plays the
      * first card of ME's hand that canPlay allows. Returns true when it did something.
      */
-    public static boolean actForMe(MainActivity activity, boolean bid) throws ReflectiveOperationException {
+    public static boolean actForMe(MainActivity activity, boolean bid) {
         GameBoard board = board(activity);
         Dialog dialog = dialogWith("Confirm");
         if (dialog != null) {
@@ -203,11 +208,7 @@ public class Host {
             if (roundEnd != null) {
                 click(roundEnd, "Continue");
             }
-            try {
-                actForMe(activity, bid && manager._gameState == GameManager.State.FirstBidding);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
+            actForMe(activity, bid && manager._gameState == GameManager.State.FirstBidding);
             return false;
         });
     }
@@ -218,19 +219,7 @@ public class Host {
     }
 
     public static <T extends View> T findOf(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findOf(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(find(view, type::isInstance));
     }
 
     /** The dialog on top, if it is showing and has a view with this text. */
@@ -248,13 +237,17 @@ public class Host {
     }
 
     public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
+                View found = find(group.getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }

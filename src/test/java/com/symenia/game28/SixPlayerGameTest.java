@@ -43,14 +43,6 @@ public class SixPlayerGameTest {
         Host.stop(activity);
     }
 
-    private void act() {
-        try {
-            Host.actForMe(activity, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void roundIsDealtSixEachBidPlayedInSixTricksAndContinued() {
         assertTrue(board instanceof GameBoard6P);
@@ -72,7 +64,7 @@ public class SixPlayerGameTest {
         Host.click(bidding, "Confirm");
 
         Host.waitFor("the round end", 30000, () -> {
-            act();
+            Host.actForMe(activity, false);
             return Host.dialogWith("Round Ended") != null;
         });
         int played = manager._playedCardList.size();
