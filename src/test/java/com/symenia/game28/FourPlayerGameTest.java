@@ -197,7 +197,9 @@ public class FourPlayerGameTest {
         touchTrump(me);
         Host.waitFor("the trump card laid out in hand", 5000, () -> inHand(me, trump) != null && inHand(me, trump).x > 0 && inHand(me, trump).y > 0);
         android.graphics.PointF table = Host.tableCentre(board);
-        Host.drag(board, inHand(me, trump), table.x, table.y);
+        CardView trumpInHand = inHand(me, trump);
+        Host.drag(board, trumpInHand, table.x, table.y);
+        Host.waitFor("the trump card on the table", 5000, () -> !me.cardViews.contains(trumpInHand));
         Host.click(playRound(false), "Stop");
 
         Set<Integer> sounds = new HashSet<>();

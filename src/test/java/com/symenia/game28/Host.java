@@ -37,7 +37,8 @@ import java.util.function.Predicate;
 
 /**
  * Does for the app what a device would and Robolectric does not: creates the board's surface
- * when it is attached (starting its game thread), lets it lock a canvas on a bitmap of its size,
+ * when it is attached (starting its game thread) and destroys it when it is removed, lets it lock
+ * a canvas on a bitmap of its size,
  * and runs the main looper while the game thread posts to it. Registered in robolectric.properties.
  */
 public class Host {
@@ -68,6 +69,13 @@ public class Host {
         protected void onAttachedToWindow() {
             for (SurfaceHolder.Callback callback : _holder.getCallbacks()) {
                 callback.surfaceCreated(_holder);
+            }
+        }
+
+        @Implementation
+        protected void onDetachedFromWindow() {
+            for (SurfaceHolder.Callback callback : _holder.getCallbacks()) {
+                callback.surfaceDestroyed(_holder);
             }
         }
     }
