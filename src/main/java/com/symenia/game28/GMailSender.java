@@ -37,7 +37,7 @@ public class GMailSender extends javax.mail.Authenticator {
     /**
      * recipients may list several addresses separated by commas.
      */
-    public synchronized void sendMail(String subject, String body, String sender, String recipients) throws Exception {
+    public void sendMail(String subject, String body, String sender, String recipients) throws Exception {
         MimeMessage message = new MimeMessage(_session);
         message.setFrom(new InternetAddress(sender));
         message.setSubject(subject);
