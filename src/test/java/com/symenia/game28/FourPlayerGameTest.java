@@ -1,11 +1,10 @@
 package com.symenia.game28;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,9 +41,7 @@ public class FourPlayerGameTest {
     }
 
     private void start(String settings) throws Exception {
-        Host.userSettings(settings);
-        activity = Host.launch();
-        activity.findViewById(R.id.playbutton).performClick();
+        activity = Host.play(settings, R.id.radioButton4p);
         board = Host.board(activity);
         manager = board._gMgr;
     }
@@ -54,17 +51,6 @@ public class FourPlayerGameTest {
         Host.stop(activity);
     }
 
-    /** Plays ME's part, bidding in the first bidding when bid is set, until the round ends. */
-    private Dialog playRound(boolean bid) {
-        Dialog[] roundEnd = new Dialog[1];
-        Host.waitFor("the round end", 60000, () -> {
-            Host.actForMe(activity, bid && manager._gameState == State.FirstBidding);
-            roundEnd[0] = Host.dialogWith("Round Ended");
-            return roundEnd[0] != null;
-        });
-        return roundEnd[0];
-    }
-
     @Test
     public void roundIsDealtBidPlayedScoredAndContinuedWithNextDistributor() {
         assertEquals(View.VISIBLE, board.getVisibility());
@@ -72,7 +58,7 @@ public class FourPlayerGameTest {
         for (PlayerView view : board.getPlayers()) {
             assertEquals(4, view.player.getCards().size());
         }
-        assertTrue(Host.find(Host.dialogWith("Confirm").getWindow().getDecorView(), "PASS") == null);
+        assertNull(Host.find(Host.dialogWith("Confirm").getWindow().getDecorView(), "PASS"));
         Host.click(Host.dialogWith("Confirm"), "Confirm");
         Host.waitFor("ME's bid", 5000, () -> manager._trumpCaller != null);
 
@@ -92,7 +78,7 @@ public class FourPlayerGameTest {
         Host.find(bidding.getWindow().getDecorView(), "PASS").performClick();
         Host.click(bidding, "Confirm");
 
-        Dialog roundEnd = playRound(false);
+        Dialog roundEnd = Host.untilRoundEnd(activity);
         assertEquals(6, manager._team1.point + manager._team2.point);
         assertEquals("(A,B) : " + manager._team1.point, board._sBView._balTeam1Text);
         assertEquals("(C,ME) : " + manager._team2.point, board._sBView._balTeam2Text);
@@ -103,7 +89,7 @@ public class FourPlayerGameTest {
         assertEquals(Position.RIGHT, manager._players.get(0).getPosition());
         assertEquals(Position.BOTTOM, manager._players.get(3).getPosition());
 
-        Host.click(playRound(false), "Stop");
+        Host.click(Host.untilRoundEnd(activity), "Stop");
         Host.waitFor("the game to stop", 5000, () -> manager._stop);
         manager.runGame();
         assertEquals(State.RoundEnd, manager._gameState);
@@ -130,19 +116,17 @@ public class FourPlayerGameTest {
     public void refusedCardStaysInHandAndDropOutsideTableReordersHand() throws Exception {
         PlayerView me = null;
         CardView refused = null;
-        CardView allowed = null;
+        List<CardView> allowed = null;
         while (refused == null) {
             Host.untilMyTurn(activity, false);
             me = board.getPlayer(Position.BOTTOM);
+            allowed = Host.allowed(board);
             for (CardView cv : me.cardViews) {
-                if (!board.canPlay(me.player, cv.getCard())) {
+                if (!allowed.contains(cv)) {
                     refused = cv;
-                } else if (allowed == null) {
-                    allowed = cv;
                 }
             }
             if (refused == null) {
-                allowed = null;
                 Host.actForMe(activity, false);
             }
         }
@@ -158,7 +142,7 @@ public class FourPlayerGameTest {
 
         android.graphics.PointF table = Host.tableCentre(board);
         Host.drag(board, refused, table.x, table.y);
-        CardView played = allowed;
+        CardView played = allowed.get(0);
         Host.drag(board, played, table.x, table.y);
         Host.waitFor("the allowed card on the table", 5000, () -> !hand.cardViews.contains(played));
         assertTrue(hand.cardViews.contains(refused));
@@ -200,7 +184,7 @@ public class FourPlayerGameTest {
         CardView trumpInHand = inHand(me, trump);
         Host.drag(board, trumpInHand, table.x, table.y);
         Host.waitFor("the trump card on the table", 5000, () -> !me.cardViews.contains(trumpInHand));
-        Host.click(playRound(false), "Stop");
+        Host.click(Host.untilRoundEnd(activity), "Stop");
 
         Set<Integer> sounds = new HashSet<>();
         for (ShadowMediaPlayer player : players) {
@@ -211,10 +195,10 @@ public class FourPlayerGameTest {
 
     @Test
     public void interstitialShowsOnThirdRoundWhileBoardWaits() {
-        Host.click(playRound(false), "Continue");
+        Host.click(Host.untilRoundEnd(activity), "Continue");
         Host.waitFor("the second round", 5000, () -> manager.getRound() == 2);
         assertFalse(board._thread.isThreadPaused());
-        Host.click(playRound(false), "Continue");
+        Host.click(Host.untilRoundEnd(activity), "Continue");
         Host.waitFor("the board to pause for the ad", 5000, () -> board._thread.isThreadPaused());
         assertEquals(3, manager.getRound());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

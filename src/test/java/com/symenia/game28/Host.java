@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -94,6 +95,15 @@ public class Host {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** Starts the app with these user settings, picks the players' radio button and presses Play. */
+    public static MainActivity play(String settings, int playersButton) throws IOException {
+        userSettings(settings);
+        MainActivity activity = launch();
+        activity.findViewById(playersButton).performClick();
+        activity.findViewById(R.id.playbutton).performClick();
+        return activity;
+    }
+
     public static GameBoard board(MainActivity activity) {
         ViewGroup container = activity.getContainer();
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -106,10 +116,17 @@ public class Host {
 
     /** Runs what the game thread posted to the main thread until the condition holds. */
     public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        if (!await(timeoutMs, condition)) {
+            fail("timed out waiting for " + what);
+        }
+    }
+
+    /** Like waitFor, but tells whether the condition came to hold in time. */
+    public static boolean await(long timeoutMs, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                return false;
             }
             idle();
             try {
@@ -118,6 +135,7 @@ public class Host {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     public static void idle() {
@@ -168,7 +186,7 @@ public class Host {
     /**
      * Does ME's part when it is due: answers a bidding dialog (the preselected bid when passing is
      * not allowed; otherwise the first card and value when bid is set, else PASS) or plays the
-     * first card of ME's hand that canPlay allows. Returns true when it did something.
+     * first card of ME's hand that canPlay allows. Returns true when it answered or played.
      */
     public static boolean actForMe(MainActivity activity, boolean bid) {
         GameBoard board = board(activity);
@@ -190,15 +208,35 @@ public class Host {
         if (manager._gameState != GameManager.State.Play || !manager._isWaitingCardFromManualPlayer || board._isPlayed) {
             return false;
         }
-        for (CardView card : new ArrayList<>(me.cardViews)) {
-            if (board.canPlay(me.player, card.getCard())) {
-                PointF table = tableCentre(board);
-                drag(board, card, table.x, table.y);
-                waitFor("ME's card on the table", 5000, () -> !me.cardViews.contains(card));
-                return true;
-            }
+        List<CardView> allowed = allowed(board);
+        if (allowed.isEmpty()) {
+            return false;
         }
-        return false;
+        CardView card = allowed.get(0);
+        PointF table = tableCentre(board);
+        drag(board, card, table.x, table.y);
+        // A card refused all the same stays in hand, and the next call chooses again.
+        return await(2000, () -> !me.cardViews.contains(card));
+    }
+
+    /**
+     * ME's cards that canPlay allows. The game thread clears the led card at the start of each
+     * tick and sets it again, so the answer is taken only when two readings agree.
+     */
+    public static List<CardView> allowed(GameBoard board) {
+        PlayerView me = board.getPlayer(Player.Position.BOTTOM);
+        List<CardView> first;
+        List<CardView> second = null;
+        do {
+            first = second;
+            second = new ArrayList<>();
+            for (CardView card : new ArrayList<>(me.cardViews)) {
+                if (board.canPlay(me.player, card.getCard())) {
+                    second.add(card);
+                }
+            }
+        } while (!second.equals(first));
+        return second;
     }
 
     /**
@@ -219,6 +257,15 @@ public class Host {
             actForMe(activity, bid && manager._gameState == GameManager.State.FirstBidding);
             return false;
         });
+    }
+
+    /** Does ME's part, passing whenever passing is allowed, until the "Round Ended" dialog shows. */
+    public static Dialog untilRoundEnd(MainActivity activity) {
+        waitFor("the round end", 60000, () -> {
+            actForMe(activity, false);
+            return dialogWith("Round Ended") != null;
+        });
+        return dialogWith("Round Ended");
     }
 
     private static void touchFirst(View view) {

@@ -30,10 +30,7 @@ public class SixPlayerGameTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.userSettings(Host.FAST);
-        activity = Host.launch();
-        activity.findViewById(R.id.radioButton6p).performClick();
-        activity.findViewById(R.id.playbutton).performClick();
+        activity = Host.play(Host.FAST, R.id.radioButton6p);
         board = Host.board(activity);
         manager = board._gMgr;
     }
@@ -63,17 +60,14 @@ public class SixPlayerGameTest {
         assertEquals(Math.round(faceWidth * 0.6f), shown.cardImage.getWidth());
         Host.click(bidding, "Confirm");
 
-        Host.waitFor("the round end", 30000, () -> {
-            Host.actForMe(activity, false);
-            return Host.dialogWith("Round Ended") != null;
-        });
+        Dialog roundEnd = Host.untilRoundEnd(activity);
         int played = manager._playedCardList.size();
         assertTrue(played > 0 && played <= 36 && played % 6 == 0);
         assertEquals(6, manager._team1.point + manager._team2.point);
         assertEquals("Team1 : " + manager._team1.point, board._sBView._balTeam1Text);
         assertEquals("Team2 : " + manager._team2.point, board._sBView._balTeam2Text);
 
-        Host.click(Host.dialogWith("Round Ended"), "Continue");
+        Host.click(roundEnd, "Continue");
         Host.waitFor("the second round", 5000, () -> manager.getRound() == 2 && manager._gameState == State.FirstBidding);
         assertEquals(Position.RIGHT, manager._players.get(0).getPosition());
         assertEquals(Position.BOTTOM, manager._players.get(5).getPosition());
@@ -86,22 +80,19 @@ public class SixPlayerGameTest {
         while (allowed.size() < 2) {
             Host.untilMyTurn(activity, false);
             me = board.getPlayer(Position.BOTTOM);
-            allowed.clear();
-            for (CardView cv : me.cardViews) {
-                if (board.canPlay(me.player, cv.getCard())) {
-                    allowed.add(cv);
-                }
-            }
+            allowed = Host.allowed(board);
             if (allowed.size() < 2) {
                 Host.actForMe(activity, false);
             }
         }
         PlayerView hand = me;
+        CardView outside = allowed.get(0);
+        CardView inside = allowed.get(1);
         PointF table = Host.tableCentre(board);
-        Host.drag(board, allowed.get(0), table.x + board._tableView._rect.width() / 2 + 20, table.y);
-        Host.drag(board, allowed.get(1), table.x, table.y);
-        Host.waitFor("the card on the table", 5000, () -> !hand.cardViews.contains(allowed.get(1)));
-        assertTrue(hand.cardViews.contains(allowed.get(0)));
-        assertEquals(allowed.get(1).getCard(), board._tableView._playedCards.get(board._tableView._playedCards.size() - 1).cView.getCard());
+        Host.drag(board, outside, table.x + board._tableView._rect.width() / 2 + 20, table.y);
+        Host.drag(board, inside, table.x, table.y);
+        Host.waitFor("the card on the table", 5000, () -> !hand.cardViews.contains(inside));
+        assertTrue(hand.cardViews.contains(outside));
+        assertEquals(inside.getCard(), board._tableView._playedCards.get(board._tableView._playedCards.size() - 1).cView.getCard());
     }
 }

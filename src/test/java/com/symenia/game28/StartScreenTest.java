@@ -75,9 +75,7 @@ public class StartScreenTest {
     @Test
     public void swipeDownPausesToStartScreenAndContinueResumesSameGame() throws Exception {
         Host.stop(activity);
-        Host.userSettings(Host.FAST);
-        activity = Host.launch();
-        activity.findViewById(R.id.playbutton).performClick();
+        activity = Host.play(Host.FAST, R.id.radioButton4p);
         GameBoard board = Host.board(activity);
         Host.untilMyTurn(activity, false);
         PlayerView me = board.getPlayer(Player.Position.BOTTOM);
@@ -96,7 +94,7 @@ public class StartScreenTest {
         assertEquals(View.VISIBLE, board.getVisibility());
         assertEquals(me, board.getPlayer(Player.Position.BOTTOM));
         assertEquals(hand, me.cardViews.size());
-        Host.actForMe(activity, false);
+        Host.waitFor("ME's card played", 5000, () -> Host.actForMe(activity, false));
         assertEquals(hand - 1, me.cardViews.size());
     }
 
@@ -205,9 +203,7 @@ public class StartScreenTest {
         assertNotNull(Host.dialogWith("No, thanks"));
 
         Host.stop(activity);
-        Host.userSettings(Host.FAST);
-        activity = Host.launch();
-        activity.findViewById(R.id.playbutton).performClick();
+        activity = Host.play(Host.FAST, R.id.radioButton4p);
         Host.untilMyTurn(activity, false);
         moreMenu(0);
         String text = mailSent().getStringExtra(Intent.EXTRA_TEXT);
