@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.symenia.game28.GameManager.State;
@@ -96,13 +95,6 @@ public class FourPlayerGameTest {
         assertEquals(2, manager.getRound());
     }
 
-    private void touchTrump(PlayerView me) {
-        float x = me._trump.convertedX + me._trump.width / 2f;
-        float y = me._trump.convertedY + me._trump.height / 2f;
-        Host.touch(board, MotionEvent.ACTION_DOWN, x, y);
-        Host.touch(board, MotionEvent.ACTION_UP, x, y);
-    }
-
     private CardView inHand(PlayerView view, Card card) {
         for (CardView cv : view.cardViews) {
             if (cv.getCard().getCardName() == card.getCardName() && cv.getCard().getCardSymbol() == card.getCardSymbol()) {
@@ -159,7 +151,7 @@ public class FourPlayerGameTest {
         Card trump = manager.getTrumpCard();
         assertNull(inHand(me, trump));
 
-        touchTrump(me);
+        Host.touchTrump(board);
         Host.waitFor("the trump to open", 5000, trump::isTrumpOpen);
         assertEquals("Trump requested by ME", board._sBView._trumpRequestTxt);
         assertNotNull(inHand(me, trump));
@@ -178,7 +170,7 @@ public class FourPlayerGameTest {
         for (Player player : manager._players) {
             player.isJoker = true;
         }
-        touchTrump(me);
+        Host.touchTrump(board);
         Host.waitFor("the trump card laid out in hand", 5000, () -> inHand(me, trump) != null && inHand(me, trump).x > 0 && inHand(me, trump).y > 0);
         android.graphics.PointF table = Host.tableCentre(board);
         CardView trumpInHand = inHand(me, trump);

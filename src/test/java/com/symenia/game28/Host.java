@@ -210,13 +210,23 @@ public class Host {
         }
         List<CardView> allowed = allowed(board);
         if (allowed.isEmpty()) {
-            return false;
+            // Only ME's hidden trump card may be played: asking for the trump brings it to hand.
+            touchTrump(board);
+            return await(2000, () -> manager.getTrumpCard().isTrumpOpen());
         }
         CardView card = allowed.get(0);
         PointF table = tableCentre(board);
         drag(board, card, table.x, table.y);
         // A card refused all the same stays in hand, and the next call chooses again.
         return await(2000, () -> !me.cardViews.contains(card));
+    }
+
+    /** Touches the trump card that ME holds, which asks for the trump when that is allowed. */
+    public static void touchTrump(GameBoard board) {
+        PlayerView me = board.getPlayer(Player.Position.BOTTOM);
+        PointF at = onScreen(board, me._trump.x, me._trump.y);
+        touch(board, MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(board, MotionEvent.ACTION_UP, at.x, at.y);
     }
 
     /**
