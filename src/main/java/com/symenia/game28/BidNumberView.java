@@ -67,6 +67,7 @@ public class BidNumberView extends View {
 	public void clear() {
 		_selectedBidVal = "0";
 		_selectionRect = new Rect(0, 0, 0, 0);
+		updateImages();
 		invalidate();
 	}
 	  
@@ -189,7 +190,7 @@ public class BidNumberView extends View {
 				nV.txtHeight = textBounds.height();
 	        	xVal += (nV.imageContainer.getImage().getWidth() + 4);
 	    		// Wraps when the next centre is within half a circle of the right edge.
-	    		if (xVal >= this.getRight() - nV.width / 2) {
+	    		if (xVal >= this.getWidth() - nV.width / 2) {
 	    			// Returns to the first column's centre x.
 	    			xVal = (int)_numViews.get(0).imageContainer.getX();
 	    			yVal += nV.height;

@@ -57,14 +57,19 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	/**
 	 * Polled by showContinueDialog and cleared by the dialog buttons.
 	 */
-	protected boolean _canWaitDialog = true;
+	protected volatile boolean _canWaitDialog = true;
+	/**
+	 * True while the game thread waits in showContinueDialog, where it draws nothing and only a
+	 * click on the UI thread ends the wait.
+	 */
+	private volatile boolean _waitingForContinue = false;
 	protected Card _selectedTrumpCardFromDialog = null;
 	protected int _selectedTrumpVaue = 0;
 	protected boolean _isPlayed = false;
 	protected Card _playedCard = null;
 	protected boolean _isContinuing = false;
-	protected float _xScaleFactor ;
-	protected float _yScaleFactor ;
+	protected float _xScaleFactor = 1f;
+	protected float _yScaleFactor = 1f;
 	private boolean _canScaleImage = false;
 	private int _density ;
 	private float _xRatio ;
@@ -145,9 +150,9 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	 */
 	public void setActualHeight(int actualHeight) {
 		this._yScaleFactor = 1f;
-		// Both setters reset _canScaleImage, so whichever runs last decides whether images are
-		// scaled.
-		_canScaleImage = false;
+		// Each setter keeps _canScaleImage set when the other one's factor already scales, so
+		// images are scaled when either side differs from its reference.
+		_canScaleImage = _xScaleFactor != 1f;
 		if(this._density >= 400 && actualHeight != 1920)
 		{
 			this._yScaleFactor = actualHeight / 1920f; //Original image size :1920
@@ -177,7 +182,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	public void setActualWidth(int actualWidth) {
 		this._actualWidth = actualWidth;
 		this._xScaleFactor = 1f;
-		_canScaleImage = false;
+		_canScaleImage = _yScaleFactor != 1f;
 		if(this._density >= 400 && actualWidth != 1080)
 		{
 			this._xScaleFactor = actualWidth / 1080f; //Original image size :1080
@@ -291,7 +296,10 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 			_thread = new GameThread(getHolder(),this);
 		}
 		_thread.setRunning(true);
-		_thread.start(); 
+		// A thread that surfaceDestroyed left waiting for the round-end dialog is still alive and
+		// carries on.
+		if(!_thread.isAlive())
+			_thread.start();
 	}
 	
 	/**
@@ -302,13 +310,14 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		//Threads Cleanup
 		_thread.stopTimer();
 		// Retries the join until the thread has exited, so nothing draws into the destroyed
-		// surface.
+		// surface. A thread waiting for the round-end dialog draws nothing and is left waiting,
+		// since only a click on this thread could end its wait.
 		boolean retry = true;
 		_thread.setRunning(false);
 		while (retry) {
 			try {
-				_thread.join();
-				retry = false;
+				_thread.join(100);
+				retry = _thread.isAlive() && !_waitingForContinue;
 			} catch (InterruptedException e) {
 			}
 		}	
@@ -339,7 +348,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		// Moves the TOP player to the front, so it is updated and drawn first. The list passed in
 		// is the one modified and kept.
 		this._players = players;
-		for(int i=0;i<_players.size()-1;i++){
+		for(int i=0;i<_players.size();i++){
 			PlayerView player = _players.get(i);
 			if(player.player.getPosition() == Position.TOP && i != 0)
 			{
@@ -741,8 +750,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 					
 					@Override
 					public void onClick(View v) {
-						_canWaitDialog = false;
 						_isContinuing = true;
+						_canWaitDialog = false;
 						dialogBuilder.dismiss();
 					}
 				});
@@ -753,6 +762,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 				dialogBuilder.show();	 
 			}
 		});
+        _waitingForContinue = true;
         while(_canWaitDialog){
         	try{
         		Thread.sleep(100);
@@ -760,6 +770,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
         		
         	}
         }
+        _waitingForContinue = false;
         
         return _isContinuing;
 	}

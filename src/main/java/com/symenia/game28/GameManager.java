@@ -252,7 +252,7 @@ public class GameManager {
   protected void beginSecondDistribute(){
       _gBoard.setStatus("2nd DEAL");
 
-      _gBoard.setMessage("First Distribution.");
+      _gBoard.setMessage("Second Distribution.");
 
     setState(State.SecondDistribute);
   }

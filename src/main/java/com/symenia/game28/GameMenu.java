@@ -70,6 +70,7 @@ public class GameMenu {
 		_mainRect.right = _gBoard.getRight() - 20;
 		_mainRect.top = _gBoard.getTop() + 30;
 		_mainRect.bottom = _gBoard.getBottom() - 30;
+		_mainLayerPath.reset();
 		_mainLayerPath.addRoundRect(_mainRect, 5, 5, Path.Direction.CW);
 		if(_startButton) {
 			_startRect.left = _mainRect.left + (_mainRect.right - _mainRect.left)/2 - _startImg.getWidth()/2;

@@ -328,20 +328,31 @@ public class MainActivity extends Activity {
                 _canPlaySound = false;
             }
         }
+        // A delay field left empty, or holding only a dot, keeps its saved value.
+        float f;
         ci = _configHash.get(SETTING_SCREEN_BID_DELAY);
-        float f = Float.parseFloat(((EditText) findViewById(R.id.editTextBidDelay)).getText().toString());
-        if (ci != null) {
-            ci.setOverrideVal(String.valueOf(f));
+        try {
+            f = Float.parseFloat(((EditText) findViewById(R.id.editTextBidDelay)).getText().toString());
+            if (ci != null) {
+                ci.setOverrideVal(String.valueOf(f));
+            }
+        } catch (NumberFormatException e) {
         }
         ci = _configHash.get(SETTING_SCREEN_CARD_PLAY_DELAY);
-        f = Float.parseFloat(((EditText) findViewById(R.id.editTextPlayingDelay)).getText().toString());
-        if (ci != null) {
-            ci.setOverrideVal(String.valueOf(f));
+        try {
+            f = Float.parseFloat(((EditText) findViewById(R.id.editTextPlayingDelay)).getText().toString());
+            if (ci != null) {
+                ci.setOverrideVal(String.valueOf(f));
+            }
+        } catch (NumberFormatException e) {
         }
         ci = _configHash.get(SETTING_SCREEN_ROUND_END_DELAY);
-        f = Float.parseFloat(((EditText) findViewById(R.id.editTextRoundEndDelay)).getText().toString());
-        if (ci != null) {
-            ci.setOverrideVal(String.valueOf(f));
+        try {
+            f = Float.parseFloat(((EditText) findViewById(R.id.editTextRoundEndDelay)).getText().toString());
+            if (ci != null) {
+                ci.setOverrideVal(String.valueOf(f));
+            }
+        } catch (NumberFormatException e) {
         }
         // Rewrites the whole user file from every key in the table, not just the ones changed
         // here.
@@ -350,6 +361,7 @@ public class MainActivity extends Activity {
     }
 
     public void onClickCancelSave(View view) {
+        _currentScreen = START_SCREEN;
         _startScreen.setVisibility(View.VISIBLE);
         _settingScreen.setVisibility(View.INVISIBLE);
         dismissKeyBoard();
@@ -436,9 +448,8 @@ public class MainActivity extends Activity {
         AssetManager assetManager = getAssets();
         // A parse or read error is logged and stops reading; items read before it stay in the
         // table.
-        try {
-            // Load the XML resource using an InputStream
-            InputStream is = assetManager.open("config.xml");
+        // Load the XML resource using an InputStream, closed when reading ends.
+        try (InputStream is = assetManager.open("config.xml")) {
             XmlPullParserFactory xmlFactoryObject = XmlPullParserFactory.newInstance();
             xmlFactoryObject.setValidating(false);
             XmlPullParser xmlPullParser = xmlFactoryObject.newPullParser();
@@ -796,8 +807,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Same body as the mail chooser, with err added at the top, but sent directly. Any failure is
-     * only logged.
+     * Same body as the mail chooser, with err added at the top, but sent directly with the password
+     * that the system property mail.smtp.password gives. Any failure is only logged.
      */
     public void sendError(String err) {
         if(_gBoard == null) {
@@ -822,7 +833,7 @@ public class MainActivity extends Activity {
             messageBody.append(System.getProperty("line.separator"));
         }
         try {
-            GMailSender sender = new GMailSender("errors@game28.example", "YOUR_PASSWORD");
+            GMailSender sender = new GMailSender("errors@game28.example", System.getProperty("mail.smtp.password"));
             sender.sendMail("Error From " + APP_PNAME,
                     messageBody.toString(),
                     "errors@game28.example",
@@ -955,10 +966,12 @@ public class MainActivity extends Activity {
         // to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(Objects.equals(_currentScreen, HELP_SCREEN)) {
+                _currentScreen = START_SCREEN;
                 _startScreen.setVisibility(View.VISIBLE);
                 _helpScreen.setVisibility(View.INVISIBLE);
                 return false;
             } else if(Objects.equals(_currentScreen, SETTINGS_SCREEN)) {
+                _currentScreen = START_SCREEN;
                 _startScreen.setVisibility(View.VISIBLE);
                 _settingScreen.setVisibility(View.INVISIBLE);
                 dismissKeyBoard();

@@ -51,7 +51,7 @@ public class FourPlayerGameTest {
     }
 
     @Test
-    public void roundIsDealtBidPlayedScoredAndContinuedWithNextDistributor() {
+    public void roundIsDealtBidPlayedScoredAndContinuedWithNextDistributor() throws InterruptedException {
         assertEquals(View.VISIBLE, board.getVisibility());
         Host.waitFor("the first bidding dialog", 5000, () -> Host.dialogWith("Confirm") != null);
         for (PlayerView view : board.getPlayers()) {
@@ -83,6 +83,12 @@ public class FourPlayerGameTest {
         assertEquals("(C,ME) : " + manager._team2.point, board._sBView._balTeam2Text);
         assertNotNull(Host.find(roundEnd.getWindow().getDecorView(), "Team2 (C, ME) : " + manager._team2.point));
 
+        // The app goes to the background, which destroys the board's surface, and comes back.
+        Thread background = new Thread(() -> board.surfaceDestroyed(board.getHolder()));
+        background.start();
+        background.join(3000);
+        assertFalse(background.isAlive());
+        board.surfaceCreated(board.getHolder());
         Host.click(roundEnd, "Continue");
         Host.waitFor("the second round", 5000, () -> manager.getRound() == 2 && manager._gameState == State.FirstBidding);
         assertEquals(Position.RIGHT, manager._players.get(0).getPosition());

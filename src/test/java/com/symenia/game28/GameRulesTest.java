@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
 import com.symenia.game28.Card.CardName;
 import com.symenia.game28.Card.CardSymbol;
 import com.symenia.game28.Player.Position;
@@ -15,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The four-player rules, on the board and manager that the app builds. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +181,35 @@ public class GameRulesTest {
         manager.calculateScore(22, 6);
         manager.setJoker(manager._team1);
         assertFalse(manager._team1.IsJoker());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<NumberView> numbers(BidNumberView view) throws ReflectiveOperationException {
+        Field field = BidNumberView.class.getDeclaredField("_numViews");
+        field.setAccessible(true);
+        return (List<NumberView>) field.get(view);
+    }
+
+    @Test
+    public void bidNumbersWrapWithinTheirViewAndClearingTurnsTheChosenOneGreen() throws ReflectiveOperationException {
+        LinearLayout dialog = new LinearLayout(activity);
+        dialog.setPadding(150, 0, 0, 0);
+        BidNumberView view = new BidNumberView(activity, board);
+        view.setViews(manager.getNextTrumpValues(0, 16, 28));
+        view.setVal();
+        dialog.addView(view, new LinearLayout.LayoutParams(200, 100));
+        dialog.measure(View.MeasureSpec.makeMeasureSpec(350, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        dialog.layout(0, 0, 350, 800);
+        assertEquals(150, view.getLeft());
+        for (NumberView number : numbers(view)) {
+            assertTrue(number.left + number.width / 2 <= view.getWidth());
+        }
+
+        NumberView chosen = numbers(view).get(0);
+        Bitmap green = board.getScaledImage(R.drawable.circle_green, false, false);
+        assertFalse(green.sameAs(chosen.imageContainer.getImage()));
+        view.clear();
+        assertTrue(green.sameAs(chosen.imageContainer.getImage()));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A mail server on this machine stands in for Gmail's, where GMailSender is pointed by system properties. */
+/** A mail server on this machine stands in for Gmail's, where GMailSender is pointed, and logs in, by system properties. */
 @RunWith(RobolectricTestRunner.class)
 public class SendErrorTest {
     private GreenMail server;
@@ -27,7 +27,8 @@ public class SendErrorTest {
     public void setUp() throws Exception {
         server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
         server.start();
-        server.setUser("errors@game28.example", "errors@game28.example", "YOUR_PASSWORD");
+        server.setUser("errors@game28.example", "errors@game28.example", "secret on this machine");
+        System.setProperty("mail.smtp.password", "secret on this machine");
         System.setProperty("mail.smtp.host", "127.0.0.1");
         System.setProperty("mail.smtp.port", String.valueOf(server.getSmtp().getPort()));
         Host.userSettings(Host.FAST);
@@ -40,6 +41,7 @@ public class SendErrorTest {
         server.stop();
         System.clearProperty("mail.smtp.host");
         System.clearProperty("mail.smtp.port");
+        System.clearProperty("mail.smtp.password");
     }
 
     private void report(String description) {

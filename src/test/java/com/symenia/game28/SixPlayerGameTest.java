@@ -1,10 +1,13 @@
 package com.symenia.game28;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.PointF;
+import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import com.symenia.game28.GameManager.State;
 import com.symenia.game28.Player.Position;
@@ -71,6 +74,31 @@ public class SixPlayerGameTest {
         Host.waitFor("the second round", 5000, () -> manager.getRound() == 2 && manager._gameState == State.FirstBidding);
         assertEquals(Position.RIGHT, manager._players.get(0).getPosition());
         assertEquals(Position.BOTTOM, manager._players.get(5).getPosition());
+    }
+
+    /** Where a point of the left seat's frame, turned by -90 degrees, lies on the board. */
+    private PointF onLeftSeat(PlayerView left, float x, float y) {
+        return new PointF(left.orgin.x + y, left.orgin.y - x);
+    }
+
+    @Test
+    public void touchOnTheTurnedLeftSeatHoldingTheTrumpAsksForIt() {
+        Host.untilMyTurn(activity, false);
+        board._thread.pause();
+        PlayerView left = board.getPlayer(Position.LEFT);
+        assertEquals(-90f, left.orginRotationAngle, 0f);
+        Card trump = manager.getTrumpCard();
+        trump.setTrumpOpen(false);
+        manager._canRequestForTrump = true;
+        left.setTrump(new CardView(trump));
+        RectF seat = ((GameBoard6P) board).getRectByPoistion(Position.LEFT);
+
+        PointF beside = onLeftSeat(left, seat.width() * 0.75f, seat.height() / 4);
+        left.onTouch(beside.x, beside.y, MotionEvent.ACTION_UP);
+        assertFalse(trump.isTrumpOpen());
+        PointF on = onLeftSeat(left, seat.width() / 4, seat.height() / 4);
+        left.onTouch(on.x, on.y, MotionEvent.ACTION_UP);
+        assertTrue(trump.isTrumpOpen());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -81,9 +82,14 @@ public class SixPlayerRulesTest {
         for (int i = 0; i < 5; i++) {
             players[i].biddingAttemptCount = 1;
         }
+        // The last player still to bid, an auto player, is picked; it bids before bidding ends.
+        assertTrue(players[5].isAuto());
+        manager._biddingPlayerIdx = 5;
+        manager._biddingDelayJustCompleted = true;
+        base.biddingOptimized(14, false, false);
         base.biddingOptimized(14, false, false);
         assertFalse(manager._isBiddingOver);
-        players[5].biddingAttemptCount = 1;
+        assertEquals(1, players[5].biddingAttemptCount);
         base.biddingOptimized(14, false, false);
         assertTrue(manager._isBiddingOver);
 
@@ -92,6 +98,33 @@ public class SixPlayerRulesTest {
         manager._trumpVal = 28;
         base.biddingOptimized(14, false, false);
         assertTrue(manager._isBiddingOver);
+    }
+
+    private static ArrayList<Card> cards(Card... cards) {
+        return new ArrayList<>(Arrays.asList(cards));
+    }
+
+    @Test
+    public void followerSeesOpponentsCardsAndKeepsTrumpWhenPartnerTrumped() {
+        GameAlgorithm algorithm = manager._gAlgorithm;
+        manager._trumpCard = new Card(CardName.JACK, CardSymbol.SPADE);
+        Card ace = new Card(CardName.ACE, CardSymbol.HEART);
+        ArrayList<Card> four = cards(new Card(CardName.JACK, CardSymbol.HEART), ace,
+                new Card(CardName.NINE, CardSymbol.HEART), new Card(CardName.TEN, CardSymbol.HEART));
+        assertEquals(ace, algorithm.getOpponentHighestPlayedCard(four));
+        ArrayList<Card> five = cards(new Card(CardName.SEVEN, CardSymbol.HEART), new Card(CardName.JACK, CardSymbol.HEART),
+                new Card(CardName.EIGHT, CardSymbol.HEART), new Card(CardName.NINE, CardSymbol.HEART), ace);
+        assertEquals(ace, algorithm.getOpponentHighestPlayedCard(five));
+
+        manager._trumpCard.setTrumpOpen(true);
+        players[0].clear();
+        for (Card c : cards(new Card(CardName.SEVEN, CardSymbol.SPADE), new Card(CardName.KING, CardSymbol.DIAMOND), new Card(CardName.QUEEN, CardSymbol.DIAMOND))) {
+            players[0].addCard(c);
+        }
+        ArrayList<Card> partnerTrumped = cards(new Card(CardName.SEVEN, CardSymbol.HEART), ace,
+                new Card(CardName.NINE, CardSymbol.SPADE), new Card(CardName.TEN, CardSymbol.HEART));
+        Card played = algorithm.playerPlayingOnTurnAndTrumpOpen(players[0], partnerTrumped, players[1], manager._trumpCard, partnerTrumped);
+        assertEquals(CardSymbol.DIAMOND, played.getCardSymbol());
     }
 
     @Test

@@ -70,6 +70,7 @@ public class StartScreenTest {
 
     private void backKey() {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     @Test
@@ -114,6 +115,9 @@ public class StartScreenTest {
         backKey();
         assertTrue(shown(R.id.playbutton));
         assertFalse(shown(R.id.textViewHelp));
+        assertFalse(activity.isFinishing());
+        backKey();
+        assertTrue(activity.isFinishing());
     }
 
     private String userFile() throws IOException {
@@ -141,6 +145,7 @@ public class StartScreenTest {
         ((CheckBox) activity.findViewById(R.id.checkBoxSoundOn)).setChecked(false);
         ((EditText) activity.findViewById(R.id.editTextBidDelay)).setText("1");
         ((EditText) activity.findViewById(R.id.editTextRoundEndDelay)).setText("2");
+        ((EditText) activity.findViewById(R.id.editTextPlayingDelay)).setText("");
         activity.findViewById(R.id.saveBtn).performClick();
         assertTrue(shown(R.id.playbutton));
         assertFalse(shown(R.id.saveBtn));
@@ -175,6 +180,9 @@ public class StartScreenTest {
         assertFalse(shown(R.id.saveBtn));
         assertNull(userFile());
         expectSettings(false, true, "0.5", "0.2", "0.7");
+        activity.findViewById(R.id.cancelBtn).performClick();
+        backKey();
+        assertTrue(activity.isFinishing());
     }
 
     private Intent mailSent() {

@@ -101,11 +101,11 @@ public class GameAlgorithm6P extends GameAlgorithm {
             Card trumpCard = getOpponentHighestTrumpCard(trick);
             if(trumpCard!= null) card = trumpCard;
             else {
-                // Otherwise indices 0 and 2 are compared, and a tie keeps index 0.
-                int compare = Card.compare(trick.get(0), trick.get(2));
-                if (compare > 0) card = trick.get(0);
-                else if (compare < 0) card = trick.get(2);
-                else card = trick.get(0);
+                // Otherwise the opponents' cards are compared: indices 0 and 2 at three cards, 1
+                // and 3 at four, 0, 2 and 4 at five. A tie keeps the earlier one.
+                for (int i = 1 - trick.size() % 2; i < trick.size(); i += 2) {
+                    if (card == null || Card.compare(trick.get(i), card) > 0) card = trick.get(i);
+                }
             }
         }
 
@@ -722,7 +722,7 @@ public class GameAlgorithm6P extends GameAlgorithm {
             // Two or more points: trump with the lowest trump, unless the leading side already
             // holds the trick with a trump.
             if (totalHits >= 2 && trumpCards.size() > 0) {
-                if ((isMyTeamLeading && !IsMyTeamLeadingUsingTrump(onTurn)) || (!IsOtherTeamLeadingUsingTrump(isMyTeamLeading, onTurn))) {
+                if ((isMyTeamLeading && !IsMyTeamLeadingUsingTrump(onTurn)) || (!isMyTeamLeading && !IsOtherTeamLeadingUsingTrump(isMyTeamLeading, onTurn))) {
                     return trumpCards.get(trumpCards.size() - 1);
                 }
             }
@@ -731,7 +731,7 @@ public class GameAlgorithm6P extends GameAlgorithm {
             // Other trick sizes: over 2 points, the same trump rule applies, else discard the
             // lowest non-trump.
             if (totalHits > 2) {
-                if ((isMyTeamLeading && !IsMyTeamLeadingUsingTrump(onTurn)) || (!IsOtherTeamLeadingUsingTrump(isMyTeamLeading, onTurn))) {
+                if ((isMyTeamLeading && !IsMyTeamLeadingUsingTrump(onTurn)) || (!isMyTeamLeading && !IsOtherTeamLeadingUsingTrump(isMyTeamLeading, onTurn))) {
                     return trumpCards.get(trumpCards.size() - 1);
                 }else {
                     ArrayList<Card> lowestCards = getAllCardsOrderByLowest(cards);

@@ -301,8 +301,8 @@ public class GameManager6P extends GameManager {
 
         if(this._isManualBiddingTriggered){
             if(!this._gBoard.IsBiddingDialogOpen()){
-                // Manual attempts are counted here, when the dialog closes. Auto attempts were
-                // counted when the bidder was picked.
+                // Manual attempts are counted here, when the dialog closes. Auto attempts are
+                // counted when the auto player acts.
                 _prevBiddingAttempt.biddingAttemptCount++;
                 Object[] result1 = _gBoard.getBiddingValues();
                 // A null result is a skip. _tempTrumpCard is still null from the picking step, so
@@ -336,9 +336,6 @@ public class GameManager6P extends GameManager {
                 _gBoard.getPlayer(_prevBiddingAttempt.getPosition()).resetIndication();
             }
             this._prevBiddingAttempt = biddingPlayer;
-            if (biddingPlayer.isAuto()) {
-                biddingPlayer.biddingAttemptCount++;
-            }
             // Advanced right after picking, so from here on an index of 1 means the opening bidder
             // is acting.
             _biddingPlayerIdx++;
@@ -362,6 +359,7 @@ public class GameManager6P extends GameManager {
 
             _gBoard.playSound(R.raw.play, 500);
             if (biddingPlayer.isAuto()) {
+                biddingPlayer.biddingAttemptCount++;
                 autoPlayerBidding(biddingPlayer);
             }else{
                 this._isManualBiddingTriggered = true;

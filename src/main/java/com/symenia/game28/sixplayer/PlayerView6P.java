@@ -243,14 +243,11 @@ public class PlayerView6P extends PlayerView
 				//Map the touch into this player's rotated frame and test it against the player's region
 				RectF bgRect=_gBoard6P.getRectByPoistion(player.getPosition());
 				// This inverts the canvas transform used in draw(), where screen = orgin +
-				// rotate(angle) * local. Solving that for local gives newY first, then newX from
-				// newY. At angle 0 it reduces to newX = currentX - orgin.x and newY = currentY -
-				// orgin.y.
-				double newY=((currentY-orgin.y)-currentX*Math.tan(Math.toRadians(orginRotationAngle)))+(orgin.x*Math.tan(Math.toRadians(orginRotationAngle)));
-				newY/= Math.cos(Math.toRadians(orginRotationAngle))+Math.tan(Math.toRadians(orginRotationAngle))*Math.sin(Math.toRadians(orginRotationAngle));
-				double newX=currentX-orgin.x;
-				newX/=Math.cos(Math.toRadians(orginRotationAngle));
-				newX+=Math.tan(Math.toRadians(orginRotationAngle))*newY;
+				// rotate(angle) * local, by rotating the offset from orgin back by angle. At angle 0
+				// it reduces to newX = currentX - orgin.x and newY = currentY - orgin.y.
+				double angle=Math.toRadians(orginRotationAngle);
+				double newX=(currentX-orgin.x)*Math.cos(angle)+(currentY-orgin.y)*Math.sin(angle);
+				double newY=(currentY-orgin.y)*Math.cos(angle)-(currentX-orgin.x)*Math.sin(angle);
 				
 				// The local rect is centred on the origin, so the hit test uses half-width and
 				// half-height bounds on both sides of zero.
