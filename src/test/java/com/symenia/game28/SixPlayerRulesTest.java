@@ -117,10 +117,7 @@ public class SixPlayerRulesTest {
         assertEquals(ace, algorithm.getOpponentHighestPlayedCard(five));
 
         manager._trumpCard.setTrumpOpen(true);
-        players[0].clear();
-        for (Card c : cards(new Card(CardName.SEVEN, CardSymbol.SPADE), new Card(CardName.KING, CardSymbol.DIAMOND), new Card(CardName.QUEEN, CardSymbol.DIAMOND))) {
-            players[0].addCard(c);
-        }
+        players[0].setCards(cards(new Card(CardName.SEVEN, CardSymbol.SPADE), new Card(CardName.KING, CardSymbol.DIAMOND), new Card(CardName.QUEEN, CardSymbol.DIAMOND)));
         ArrayList<Card> partnerTrumped = cards(new Card(CardName.SEVEN, CardSymbol.HEART), ace,
                 new Card(CardName.NINE, CardSymbol.SPADE), new Card(CardName.TEN, CardSymbol.HEART));
         Card played = algorithm.playerPlayingOnTurnAndTrumpOpen(players[0], partnerTrumped, players[1], manager._trumpCard, partnerTrumped);
