@@ -25,7 +25,7 @@ public class GameAlgorithm {
 	 * first, then nines, aces and tens. It takes the first card that is the top one left in its
 	 * suit and passes canPlayValueCard; otherwise it leads the lowest card.
 	 */
-	public Card playerPlayingFirstCardAndNotTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingFirstCardAndNotTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		if(playedCards.size() > 0 || trumpCaller.getName().equals(p.getName()) || trumpCard.isTrumpOpen())
 			return null;
 		
@@ -36,8 +36,8 @@ public class GameAlgorithm {
 		for(int i=0; i<4; i++) {
 			ArrayList<Card> sameCards = getAllCardsByName(cards, cardNames[i]);
 			for(Card c: sameCards) {
-				int numberOfPlayedCards = getCardCountBySymbol(myCards, c.getCardSymbol());
-				if(numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, myCards) && canPlayValueCard(numberOfPlayedCards, c, cards)) {
+				int numberOfPlayedCards = getCardCountBySymbol(allCardsPlayed, c.getCardSymbol());
+				if(numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, allCardsPlayed) && canPlayValueCard(numberOfPlayedCards, c, cards)) {
 					return c;
 				}
 			}
@@ -51,7 +51,7 @@ public class GameAlgorithm {
 	 * Lead for the trump caller while trump is hidden. Same priority as the non-caller lead, but
 	 * never the trump suit; the fallback is the lowest non-trump.
 	 */
-	public Card playerPlayingFirstCardAndTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingFirstCardAndTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		if(playedCards.size() > 0 || !trumpCaller.getName().equals(p.getName()) || trumpCard.isTrumpOpen())
 			return null;
 		
@@ -65,8 +65,8 @@ public class GameAlgorithm {
 		for(int i=0; i<4; i++) {
 			ArrayList<Card> sameCards = getAllCardsByName(cards, cardNames[i]);
 			for(Card c: sameCards) {
-				int numberOfPlayedCards = getCardCountBySymbol(myCards, c.getCardSymbol());
-				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, myCards) 
+				int numberOfPlayedCards = getCardCountBySymbol(allCardsPlayed, c.getCardSymbol());
+				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, allCardsPlayed) 
 						&& canPlayValueCard(numberOfPlayedCards, c, cards)) {
 					retCard = c;
 					break outerloop;
@@ -104,7 +104,7 @@ public class GameAlgorithm {
 	 * Lead while trump is open for a player who did not call it. This also skips suits the
 	 * opponents are known to lack, since they could trump them.
 	 */
-	public Card playerPlayingFirstCardAndNotTrumpCallerAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingFirstCardAndNotTrumpCallerAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		if(playedCards.size() > 0 || trumpCaller.getName().equals(p.getName()) || !trumpCard.isTrumpOpen())
 			return null;
 		
@@ -117,8 +117,8 @@ public class GameAlgorithm {
 		for(int i=0; i<4; i++) {
 			ArrayList<Card> sameCards = getAllCardsByName(cards, cardNames[i]);
 			for(Card c: sameCards) {
-				int numberOfPlayedCards = getCardCountBySymbol(myCards, c.getCardSymbol());
-				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, myCards) 
+				int numberOfPlayedCards = getCardCountBySymbol(allCardsPlayed, c.getCardSymbol());
+				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, allCardsPlayed) 
 						&& !isOpponentMissingCard(p, c) && canPlayValueCard(numberOfPlayedCards, c, cards)) {
 					retCard = c;
 					break outerloop;
@@ -129,8 +129,8 @@ public class GameAlgorithm {
 		if(retCard == null) {
 			ArrayList<Card> orderedCards = getAllCardsOrderByHighest(cards);
 			for(Card c: orderedCards) {
-				int numberOfPlayedCards = getCardCountBySymbol(myCards, c.getCardSymbol());
-				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, myCards) 
+				int numberOfPlayedCards = getCardCountBySymbol(allCardsPlayed, c.getCardSymbol());
+				if(c.getCardSymbol() != trumpCard.getCardSymbol() && numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, allCardsPlayed) 
 						&& !isOpponentMissingCard(p, c) && canPlayValueCard(numberOfPlayedCards, c, cards)) {
 					retCard = c;
 					break;
@@ -162,7 +162,7 @@ public class GameAlgorithm {
 	 * plain cards, the lowest zero-value plain card. 4. Any card that is the top one left, highest
 	 * first. 5. The lowest trump, or the lowest card.
 	 */
-	public Card playerPlayingFirstCardAndTrumpCallerAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingFirstCardAndTrumpCallerAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		if(playedCards.size() > 0 || !trumpCaller.getName().equals(p.getName()) || !trumpCard.isTrumpOpen())
 			return null;
 		
@@ -171,8 +171,8 @@ public class GameAlgorithm {
 		
 		ArrayList<Card> sameCards = getAllCardsByName(cards, Card.CardName.JACK);
 		for(Card c: sameCards) {
-			int numberOfPlayedCards = getCardCountBySymbol(myCards, c.getCardSymbol());
-			if(numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, myCards) 
+			int numberOfPlayedCards = getCardCountBySymbol(allCardsPlayed, c.getCardSymbol());
+			if(numberOfPlayedCards <= 4 && isAnyHighestPlayed(c, allCardsPlayed) 
 					&& !isOpponentMissingCard(p, c) && canPlayValueCard(numberOfPlayedCards, c, cards)) {
 				retCard = c;
 				break;
@@ -182,9 +182,9 @@ public class GameAlgorithm {
 		if(retCard == null) {
 			ArrayList<Card> trumpCards = getAllCardsBySymbolOrderByHighest(cards, trumpCard.getCardSymbol());
 			if(trumpCards.size() >= 3) {
-				for(Card trumpCard_1: trumpCards) {
-					if(isAnyHighestPlayed(trumpCard_1, myCards)) {
-						retCard = trumpCard_1;
+				for(Card trump: trumpCards) {
+					if(isAnyHighestPlayed(trump, allCardsPlayed)) {
+						retCard = trump;
 						break;
 					}
 				}
@@ -207,7 +207,7 @@ public class GameAlgorithm {
 				if(retCard == null) {
 					ArrayList<Card> orderedByHighestCards = getAllCardsOrderByHighest(cards);
 					for(Card c: orderedByHighestCards) {
-						if(isAnyHighestPlayed(c, myCards)) {
+						if(isAnyHighestPlayed(c, allCardsPlayed)) {
 							retCard = c;
 							break;
 						}
@@ -232,21 +232,21 @@ public class GameAlgorithm {
 	 * Following suit always comes first. Calls to _gMgr.showTrump sit inside && conditions and run
 	 * only when the earlier tests pass, so reordering these tests changes when it is called.
 	 */
-	public Card playerPlayingOnTurnAndNotTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingOnTurnAndNotTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		int n = playedCards.size();
 		if(n == 0 || trumpCaller.getName().equals(p.getName()) || trumpCard.isTrumpOpen())
 			return null;
 		
 		ArrayList<Card> cards = p.getCards();
 		Card.CardSymbol matchingSymbol = playedCards.get(0).getCardSymbol();
-		Card matchingCard = selectMatchingCard(p, playedCards, myCards);
+		Card matchingCard = selectMatchingCard(p, playedCards, allCardsPlayed);
 		if(matchingCard != null)
 			return matchingCard;
 		
 		// One card down means only the opponent's lead is on the table. A zero-value lead with an
-		// empty myCards gets a zero-value discard, lowest first.
+		// empty allCardsPlayed gets a zero-value discard, lowest first.
 		if(n == 1 && 
-				Card.value(playedCards.get(0)) == 0 && myCards.isEmpty()) {
+				Card.value(playedCards.get(0)) == 0 && allCardsPlayed.isEmpty()) {
 			ArrayList<Card> orderedCards = getAllCardsOrderByLowest(cards);
 			for(Card c: orderedCards) {
 				if(Card.value(c) == 0)
@@ -280,10 +280,10 @@ public class GameAlgorithm {
 		if(myTeamLeading) {
 			Card partnerCard = getPartnerCard(playedCards);
 			if(trumpCaller.getTeamName() == p.getTeamName()) {
-				int n2 = getCardCountBySymbol(myCards, matchingSymbol);
+				int n2 = getCardCountBySymbol(allCardsPlayed, matchingSymbol);
 				// Give points when last to play with the partner winning. Also give them when the
 				// partner's card is the top one left and at most four of the led suit are counted.
-				if(playedCards.size() == 3 || (n2 <= 4 && isAnyHighestPlayed(partnerCard, myCards))) {
+				if(playedCards.size() == 3 || (n2 <= 4 && isAnyHighestPlayed(partnerCard, allCardsPlayed))) {
 					return leastValueCard;
 				}
 				
@@ -361,7 +361,7 @@ public class GameAlgorithm {
 	 * caller avoids the card that compares equal to trumpCard while another card of the suit
 	 * exists.
 	 */
-	public Card playerPlayingOnTurnAndTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingOnTurnAndTrumpCallerAndTrumpNotOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		int n = playedCards.size();
 		if(n == 0 || !trumpCaller.getName().equals(p.getName()) || trumpCard.isTrumpOpen())
 			return null;
@@ -437,7 +437,7 @@ public class GameAlgorithm {
 				return trumpCard;
 		} 
 
-		Card matchingCard = selectMatchingCard(p, playedCards, myCards);
+		Card matchingCard = selectMatchingCard(p, playedCards, allCardsPlayed);
 		if(matchingCard != null)
 			return matchingCard;
 		
@@ -473,12 +473,12 @@ public class GameAlgorithm {
 		} else {
 			Card partnerCard = getPartnerCard(playedCards);
 			if(partnerCard != null && myTeamLeading) {
-				int n2 = getCardCountBySymbol(myCards, matchingSymbol);
-				if(n2 <= 4 && isAnyHighestPlayed(partnerCard, myCards))
+				int n2 = getCardCountBySymbol(allCardsPlayed, matchingSymbol);
+				if(n2 <= 4 && isAnyHighestPlayed(partnerCard, allCardsPlayed))
 					return leastValueCard;
 			} 
 
-			if(n == 1 && Card.value(playedCards.get(0)) == 0 && myCards.isEmpty()) {
+			if(n == 1 && Card.value(playedCards.get(0)) == 0 && allCardsPlayed.isEmpty()) {
 				ArrayList<Card> orderedCards = getAllCardsOrderByLowest(cards);
 				for(Card c: orderedCards) {
 					if(trumpCard.getCardSymbol() != c.getCardSymbol() && Card.value(c) == 0)
@@ -501,7 +501,7 @@ public class GameAlgorithm {
 	 * Play while trump is open. Needs at least one played card, since the led suit is read from
 	 * index 0. cardVal is the point total of the trick so far.
 	 */
-	public Card playerPlayingOnTurnAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> myCards) {
+	public Card playerPlayingOnTurnAndTrumpOpen(Player p, ArrayList<Card> playedCards, Player trumpCaller, Card trumpCard, ArrayList<Card> allCardsPlayed) {
 		Card retCard = null;
 		ArrayList<Card> cards = p.getCards();
 		Card.CardSymbol matchingSymbol = playedCards.get(0).getCardSymbol();
@@ -519,9 +519,9 @@ public class GameAlgorithm {
 					if(Card.value(c) <= currentValue)
 						continue;
 
-					ArrayList<Card> myMatchingCards = getAllCardsBySymbolOrderByHighest(myCards, matchingSymbol);
+					ArrayList<Card> playedMatchingCards = getAllCardsBySymbolOrderByHighest(allCardsPlayed, matchingSymbol);
 					boolean isHighest = true;
-					for(Card c2: myMatchingCards) {
+					for(Card c2: playedMatchingCards) {
 						if(Card.value(c2) > Card.value(c)) {
 							isHighest = false;
 							break;
@@ -530,7 +530,7 @@ public class GameAlgorithm {
 
 					if(c.getCardName() == Card.CardName.NINE) {
 						isHighest = false;
-						for(Card c2: myMatchingCards) {
+						for(Card c2: playedMatchingCards) {
 							if(Card.compare(c2, c) > 0) {
 								isHighest = true;
 								break;
@@ -556,9 +556,9 @@ public class GameAlgorithm {
 					for(Card c: orderedCards) {
 						if(Card.value(c) > currentValue) {
 
-							ArrayList<Card> myMatchingCards = getAllCardsBySymbolOrderByHighest(myCards, matchingSymbol);
+							ArrayList<Card> playedMatchingCards = getAllCardsBySymbolOrderByHighest(allCardsPlayed, matchingSymbol);
 							boolean isHighest = true;
-							for(Card c2: myMatchingCards) {
+							for(Card c2: playedMatchingCards) {
 								if(Card.value(c2) > Card.value(c)) {
 									isHighest = false;
 									break;
@@ -632,7 +632,7 @@ public class GameAlgorithm {
 		if(retCard == null && cardVal < 3) {
 			ArrayList<Card> orderedCards = getAllCardsBySymbolOrderByHighest(cards, matchingSymbol);
 			for(Card c: orderedCards) {
-				if(isAnyHighestPlayed(c, myCards)) {
+				if(isAnyHighestPlayed(c, allCardsPlayed)) {
 					retCard = c;
 					break;
 				}
@@ -643,7 +643,7 @@ public class GameAlgorithm {
 		} 
 
 		if(retCard == null) {
-			retCard = selectMatchingCard(p, playedCards, myCards);
+			retCard = selectMatchingCard(p, playedCards, allCardsPlayed);
 
 			if(retCard == null) {
    			    Card leastValueCard = null;
@@ -672,8 +672,8 @@ public class GameAlgorithm {
 
 				Card partnerCard = getPartnerCard(playedCards);	
 				if(partnerCard != null && myTeamLeading) {
-					int n = getCardCountBySymbol(myCards, matchingSymbol);
-					if(n <= 4 && isAnyHighestPlayed(partnerCard, myCards)) {
+					int n = getCardCountBySymbol(allCardsPlayed, matchingSymbol);
+					if(n <= 4 && isAnyHighestPlayed(partnerCard, allCardsPlayed)) {
 						ArrayList<Card> orderedCards = getNonTrumpCardsOrderByHighest(cards, _gMgr.getCanDiscardJack());
 						if(orderedCards.size() > 0)
 							retCard = orderedCards.get(0);
@@ -812,7 +812,7 @@ public class GameAlgorithm {
 	 * Follows the led suit and returns null only when the hand holds none of it. A single card of
 	 * that suit is forced.
 	 */
-	protected Card selectMatchingCard(Player p, ArrayList<Card> playedCards, ArrayList<Card> myCards) {
+	protected Card selectMatchingCard(Player p, ArrayList<Card> playedCards, ArrayList<Card> allCardsPlayed) {
 		Card.CardSymbol matchingSymbol = playedCards.get(0).getCardSymbol();
 		ArrayList<Card> cards = p.getCards();
 		Card retCard = null;
@@ -829,7 +829,7 @@ public class GameAlgorithm {
 				Card card = playedCards.get(0);
 
 				for(Card c: sameSymCards) {
-					if(Card.compare(c, card) == 1 && isAnyHighestPlayed(c, myCards)) {
+					if(Card.compare(c, card) == 1 && isAnyHighestPlayed(c, allCardsPlayed)) {
 						retCard = c;
 						break;
 					}
@@ -839,7 +839,7 @@ public class GameAlgorithm {
 					}
 				}
 			} else {
-				int matchingCardsPlayed = getCardCountBySymbol(myCards, matchingSymbol);
+				int matchingCardsPlayed = getCardCountBySymbol(allCardsPlayed, matchingSymbol);
 				if(isMyTeamLeading(playedCards)) {
 					// Partner winning: play the highest card of the suit. With exactly two cards
 					// in hand, the highest is played only while at most four of the suit are
@@ -860,7 +860,7 @@ public class GameAlgorithm {
 					Card oppCard = getOpponentHighestPlayedCard(playedCards);
 					if(oppCard != null) {
 						for(Card c: sameSymCards) {
-							if(Card.compare(c, oppCard) > 0 && isAnyHighestPlayed(c, myCards)) {
+							if(Card.compare(c, oppCard) > 0 && isAnyHighestPlayed(c, allCardsPlayed)) {
 								retCard = c;
 								break;
 							}

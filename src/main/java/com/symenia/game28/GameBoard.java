@@ -360,9 +360,9 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 	
 	@Override
-	public void setTrumpDetails(int pts,String playerName)
+	public void setTrumpDetails(int trumpValue,String playerName)
 	{
-		this._sBView.setTrumpDetails(pts, playerName);
+		this._sBView.setTrumpDetails(trumpValue, playerName);
 	}
 	@Override
 	public void setStatus(String status) {
@@ -377,8 +377,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		this._sBView.setMessage(msg);
 	}
 	
-	public void updateCurrScore(int bidScore, int score) {
-		this._sBView.updateCurrScore(bidScore, score);
+	public void updateCurrScore(int team1point, int team2point) {
+		this._sBView.updateCurrScore(team1point, team2point);
 	}
 	
 	public ArrayList<PlayerView> getPlayers(){
@@ -499,8 +499,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 			this._sBView.clear();
 	}
     
-    public void updateTotalScore(int score1,int score2) {
-    	this._sBView.updateTotalScore(score1, score2);
+    public void updateTotalScore(int team1point,int team2point) {
+    	this._sBView.updateTotalScore(team1point, team2point);
     }
     
 	public void runGame() {
@@ -525,7 +525,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 	
 	@Override
-	public void showBiddingDialog(final boolean allowPass, final String[] bidValues,final String message,final String playerName) {
+	public void showBiddingDialog(final boolean allowPass, final String[] bidValues,final String message,final String biddingRound) {
 
 		final Context context = getContext();
 		final ArrayList<CardView> list = new ArrayList<CardView>();
@@ -543,7 +543,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 				final Dialog dialogBuilder = new Dialog(context, R.style.PauseDialog);
 				
 				
-				dialogBuilder.setTitle(playerName+" Bid");
+				dialogBuilder.setTitle(biddingRound+" Bid");
 				
 				dialogBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 				LinearLayout dialogLayout = new LinearLayout(context);
@@ -645,7 +645,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 
 	@Override
-	public boolean showContinueDialog(final String playerName,final String balalnceOne,final String balanceTwo) {
+	public boolean showContinueDialog(final String teamWon,final String balanceOne,final String balanceTwo) {
 		final Context context = getContext();		
 		_isContinuing = false;
 		_canWaitDialog = true;
@@ -670,7 +670,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 				buttonParam.gravity = Gravity.CENTER_HORIZONTAL; 
 				tView.setGravity(Gravity.CENTER_HORIZONTAL);
 				tView.setLayoutParams(buttonParam);
-				tView.setText(playerName+" got point.");
+				tView.setText(teamWon+" got point.");
 				tView.setTextColor(Color.BLACK);
 				tView.setWidth((int)(240 * _xRatio));
 				tView.setPadding(0, 0, 0, 20);
@@ -694,7 +694,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 				pBPAr.setMargins(20, 0, 0, 0);
 				balanceone.setGravity(Gravity.LEFT);
 				balanceone.setLayoutParams(pBPAr);
-				balanceone.setText(balalnceOne);
+				balanceone.setText(balanceOne);
 				balanceone.setTextColor(Color.BLACK);
 				balanceone.setWidth((int)(240 * _xRatio));
 				dialogLayout.addView(balanceone);
@@ -776,7 +776,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 	
 	@Override
-	public Bitmap getScaledImage(int resource,boolean isProfile,boolean requireRato) {
+	public Bitmap getScaledImage(int resource,boolean isProfile,boolean requireRatio) {
 		// Non-profile images are scaled only when the screen differs from the density reference.
 		// Profile images always go through createScaledBitmap. A 100x140 image with both factors
 		// at 1.5 becomes 150x210.
@@ -1271,8 +1271,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 	
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		super.onLayout(arg0, arg1, arg2, arg3, arg4);
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 		
 	}
 	

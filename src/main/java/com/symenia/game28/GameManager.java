@@ -629,14 +629,14 @@ public class GameManager {
                         ;
                     else{
                         //bid on the highest-valued symbol when its value and card count are high enough
-                        HashMap<Card.CardSymbol, Integer> cardCoiuntMap = getCardValueBySymbol(currPlayer.getCards());
+                        HashMap<Card.CardSymbol, Integer> cardValueMap = getCardValueBySymbol(currPlayer.getCards());
 
 
                         if (_trumpVal < 20) {
                             // The map can hold several symbols tied for the top value. HashMap
                             // iteration order decides which one is tried, and only that one is
                             // considered.
-                            Iterator<Map.Entry<Card.CardSymbol, Integer>> iterator = cardCoiuntMap.entrySet().iterator();
+                            Iterator<Map.Entry<Card.CardSymbol, Integer>> iterator = cardValueMap.entrySet().iterator();
                             if (iterator.hasNext()){
                                 Map.Entry<Card.CardSymbol, Integer> entry = iterator.next();
                                 int val = entry.getValue();

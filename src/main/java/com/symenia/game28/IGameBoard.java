@@ -23,7 +23,7 @@ public interface IGameBoard {
 
     public Context getContext();
 
-    public void updateTotalScore(int i, int score);
+    public void updateTotalScore(int team1point, int team2point);
 
     public void resetIsPlayed();
 
@@ -31,7 +31,7 @@ public interface IGameBoard {
 
     public Card getPlayedCard();
 
-    public void openTrump(String trumpValue);
+    public void openTrump(String playerName);
 
     public void addRectToTable(RectF newRect, Player.Position pos);
 
@@ -39,40 +39,40 @@ public interface IGameBoard {
 
     public Object[] getBiddingValues();
 
-    public void showTrump(Player tWinner, Card trumpCard);
+    public void showTrump(Player trumpCaller, Card trumpCard);
 
-    public boolean showContinueDialog(String title, String message, String positiveButtonTxt);
+    public boolean showContinueDialog(String teamWon, String balanceOne, String balanceTwo);
 
-    public DragHelper getDragHelper(Player.Position playerIndex);
+    public DragHelper getDragHelper(Player.Position pos);
 
-    public void showBiddingDialog(boolean isBidSuccessFul, String[] values, String matchId, String biddingOver);
+    public void showBiddingDialog(boolean allowPass, String[] bidValues, String message, String biddingRound);
 
     public void setTrumpForView();
 
     public void playSound(int soundResourceId, long delay);
 
-    public void setTrumpRequestedMessage(String lastBid);
+    public void setTrumpRequestedMessage(String message);
 
-    public void updateCurrScore(int i, int score);
+    public void updateCurrScore(int team1point, int team2point);
 
-    public void setTrumpDetails(int j, String trumpPathname);
+    public void setTrumpDetails(int trumpValue, String playerName);
 
     public void setStatus(String message);
 
     public void revertTrump();
 
-    public Bitmap getTrumpOpenImage(int width, int height, int idx);
+    public Bitmap getTrumpOpenImage(int resId, int width, int height);
 
     public PlayerView getPlayer(Player.Position position);
 
     public boolean IsBiddingDialogOpen();
 
     /**
-     * The views here call the flip overload below, with both flips false.
+     * Scales the image from the overload below, called with both flags false, by x and y.
      */
     public Bitmap getScaledImage(int resId, float x, float y);
 
-    public Bitmap getScaledImage(int resId, boolean isHorizontalFlip, boolean isVerticalFlip);
+    public Bitmap getScaledImage(int resId, boolean isProfile, boolean requireRatio);
 
     public int getLeft();
 

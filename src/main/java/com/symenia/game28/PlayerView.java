@@ -307,8 +307,8 @@ public class PlayerView
 					ImageContainer copyPaste = _cardPositionArray.get((_cardPositionArray.size()-a));
 					// Reflects x across 240 * xRatio. For example, 253 becomes 227 when xRatio is
 					// 1, and 172.87 becomes -172.87.
-					float newWidth = halfWidth-(copyPaste.getX()-halfWidth);
-					ct.setX(newWidth);
+					float newX = halfWidth-(copyPaste.getX()-halfWidth);
+					ct.setX(newX);
 					ct.setY(copyPaste.getY());
 					ct.setAngle(-copyPaste.getAngle());
 					_cardPositionArray.add(ct);

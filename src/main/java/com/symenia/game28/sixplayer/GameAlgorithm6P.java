@@ -32,9 +32,9 @@ public class GameAlgorithm6P extends GameAlgorithm {
     protected boolean isOpponentMissingCard(Player p, Card c) {
         // The set of missing suits is read from the player's own team: Team2's when the player is
         // in Team2, otherwise Team1's.
-        Team otherTeam = _gMgr.getTeam1();
-        if (p.getTeamName() == Team.TeamName.Team2) otherTeam = _gMgr.getTeam2();
-        if (otherTeam.getOpponentMissingSymbol().contains(c.getCardSymbol())) return true;
+        Team myTeam = _gMgr.getTeam1();
+        if (p.getTeamName() == Team.TeamName.Team2) myTeam = _gMgr.getTeam2();
+        if (myTeam.getOpponentMissingSymbol().contains(c.getCardSymbol())) return true;
         return false;
     }
 
@@ -229,21 +229,21 @@ public class GameAlgorithm6P extends GameAlgorithm {
         return null;
     }
 
-    private Card getHighestPartnerCard(Card trick1, Card trick2) {
+    private Card getHighestPartnerCard(Card firstCard, Card secondCard) {
         // With trump open, a trump partner card beats a non-trump one. Otherwise the higher card
-        // by Card.compare wins, and ties go to trick2.
+        // by Card.compare wins, and ties go to secondCard.
         if (_gMgr.getTrumpCard().isTrumpOpen()) {
             Card.CardSymbol symbol =  _gMgr.getTrumpCard().getCardSymbol();
-            if (trick1.getCardSymbol() == symbol && trick2.getCardSymbol() != symbol) {
-                return trick1;
+            if (firstCard.getCardSymbol() == symbol && secondCard.getCardSymbol() != symbol) {
+                return firstCard;
             }
-            if (trick2.getCardSymbol() == symbol && trick1.getCardSymbol() != symbol) {
-                return trick2;
+            if (secondCard.getCardSymbol() == symbol && firstCard.getCardSymbol() != symbol) {
+                return secondCard;
             }
         }
 
-        if (Card.compare(trick1, trick2) > 0) return  trick1;
-        return trick2;
+        if (Card.compare(firstCard, secondCard) > 0) return  firstCard;
+        return secondCard;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class GameManager6P extends GameManager {
     }
 
     @Override
-    protected void distribute(int startCardIdx, int noOfCardsEachTime) {
+    protected void distribute(int startCardIdx, int endCardIdx) {
         int currentCardIdx = startCardIdx;
         for (int round = 0; round < 2; round++) {
             for (int player = 0; player < 6; player++) {
@@ -276,7 +276,7 @@ public class GameManager6P extends GameManager {
     }
 
     @Override
-    protected void biddingOptimized(int result, boolean biddingDelayCompleted, boolean consecutiveBidOfSamePlayer) {
+    protected void biddingOptimized(int maxVal, boolean isValueMandate, boolean isSecondBid) {
         if(_canDelay) {
             this._delayCount++;
             if (this._delayCount < this._biddingAllowedDelay) {
@@ -369,8 +369,8 @@ public class GameManager6P extends GameManager {
                 if(this._trumpCaller != null){
                     trumpDisplayText = "Last Bid : " + this._trumpVal + " by " + this._trumpCaller.getName();
                 }
-                // The opening bidder gets no skip button unless bidding twice in a row.
-                boolean skipVisible = this._biddingPlayerIdx > 1 || consecutiveBidOfSamePlayer;
+                // The opening bidder gets no skip button, except in a second bidding.
+                boolean skipVisible = this._biddingPlayerIdx > 1 || isSecondBid;
                 _gBoard.showBiddingDialog(skipVisible, dropDownValues, trumpDisplayText, firstOrSecondBidding);
             }
 
@@ -420,28 +420,28 @@ public class GameManager6P extends GameManager {
      * cards of the suit against a bid of 16 gives 19.
      */
     private void castTrump(Player biddingPlayer, int expectedTrumpVal){
-        Map<Card.CardSymbol, Integer> symbolVsCount = getCardValueBySymbol(biddingPlayer.getCards());
+        Map<Card.CardSymbol, Integer> symbolVsValue = getCardValueBySymbol(biddingPlayer.getCards());
         if(expectedTrumpVal < 20) {
-            for (Map.Entry<Card.CardSymbol, Integer> symbolEntry : symbolVsCount.entrySet()) {
-                int cardCount = symbolEntry.getValue();
-                int activeCardCount = this._gAlgorithm.getCardCountBySymbol(biddingPlayer.getCards(), symbolEntry.getKey());
-                if (cardCount > 6 && activeCardCount == 3) {
+            for (Map.Entry<Card.CardSymbol, Integer> symbolEntry : symbolVsValue.entrySet()) {
+                int value = symbolEntry.getValue();
+                int cardCount = this._gAlgorithm.getCardCountBySymbol(biddingPlayer.getCards(), symbolEntry.getKey());
+                if (value > 6 && cardCount == 3) {
                     _tempTrumpCard = getTrumpFromOrderedCardList(biddingPlayer, symbolEntry.getKey());
                     _tempTrumpCaller = biddingPlayer;
                     _tempTrumpVal = 20;
-                } else if (cardCount > 5 && _trumpVal < 19 && activeCardCount == 3) {
+                } else if (value > 5 && _trumpVal < 19 && cardCount == 3) {
                     _tempTrumpCard = getTrumpFromOrderedCardList(biddingPlayer, symbolEntry.getKey());
                     _tempTrumpCaller = biddingPlayer;
                     _tempTrumpVal = 19;
-                } else if (cardCount > 4 && _trumpVal < 18 && activeCardCount >= 2) {
+                } else if (value > 4 && _trumpVal < 18 && cardCount >= 2) {
                     _tempTrumpCard = getTrumpFromOrderedCardList(biddingPlayer, symbolEntry.getKey());
                     _tempTrumpCaller = biddingPlayer;
                     _tempTrumpVal = 18;
-                } else if (cardCount >= 3 && _trumpVal < 17 && activeCardCount >= 2) {
+                } else if (value >= 3 && _trumpVal < 17 && cardCount >= 2) {
                     _tempTrumpCard = getTrumpFromOrderedCardList(biddingPlayer, symbolEntry.getKey());
                     _tempTrumpCaller = biddingPlayer;
                     _tempTrumpVal = 17;
-                } else if (cardCount >= 2 && _trumpVal < 17 && activeCardCount > 2) {
+                } else if (value >= 2 && _trumpVal < 17 && cardCount > 2) {
                     _tempTrumpCard = getTrumpFromOrderedCardList(biddingPlayer, symbolEntry.getKey());
                     _tempTrumpCaller = biddingPlayer;
                     _tempTrumpVal = 17;

@@ -65,17 +65,17 @@ public class PlayerView6P extends PlayerView
 	 */
 	private ArrayList<ImageContainer> getCardCordination(Position position)
 	{
-		ArrayList<ImageContainer> _cardCordinations=new ArrayList<ImageContainer>();
+		ArrayList<ImageContainer> cardCordinations=new ArrayList<ImageContainer>();
 		
 		if(_cardCordinationHash.containsKey(position))
 		{
-			_cardCordinations=_cardCordinationHash.get(position);
+			cardCordinations=_cardCordinationHash.get(position);
 		}
 		else
 		{
 			// The list is cached before it is filled. This works because the cache holds the same
 			// reference that the loop below appends to.
-			_cardCordinationHash.put(position, _cardCordinations);
+			_cardCordinationHash.put(position, cardCordinations);
 			
 			Bitmap image = _gBoard.getScaledImage(R.drawable.none6p,false,true);
 			int cardW=image.getWidth();
@@ -105,7 +105,7 @@ public class PlayerView6P extends PlayerView
 						// The containers hold card centres, so half the card size is added.
 						// Integer division truncates odd widths. The cards hang upward from
 						// startY.
-						_cardCordinations.add(new ImageContainer(startX+cardW/2, startY-cardH/2,0));
+						cardCordinations.add(new ImageContainer(startX+cardW/2, startY-cardH/2,0));
 						startX+=cardGap;
 					}
 					break;
@@ -122,7 +122,7 @@ public class PlayerView6P extends PlayerView
 					{
 						// The bottom slots step by a full ace width plus a gap, so the face-up
 						// cards never overlap. The centres lie below startY.
-						_cardCordinations.add(new ImageContainer(startX+aceCardW/2, startY+aceCardH/2,0));
+						cardCordinations.add(new ImageContainer(startX+aceCardW/2, startY+aceCardH/2,0));
 						startX+=aceCardW+_gBoard.getXRatio()*5;
 					}
 					break;
@@ -130,7 +130,7 @@ public class PlayerView6P extends PlayerView
 			}
 		}
 		
-		return _cardCordinations;
+		return cardCordinations;
 	}
 	
 	private void loadHiddenCards(Position position)
