@@ -685,7 +685,7 @@ public class MainActivity extends Activity {
      */
     public static void app_launched(Context mContext) {
         // Returns at once for good once "No, thanks" has been pressed.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }

@@ -74,8 +74,7 @@ public class ScoreBoardView {
         _headerTxtPaint.setColor(0xFF000000);
         _headerTxtPaint.setTextSize(gBoard.getFontSize(R.dimen.scoreHeaderFontSize));
         _headerTxtPaint.setUnderlineText(true);
-        // Style 1 is Typeface.BOLD.
-        Typeface tf = Typeface.create(Typeface.DEFAULT, 1);
+        Typeface tf = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
         _headerTxtPaint.setTypeface(tf);
 
         _msgTxtPaint = new Paint();

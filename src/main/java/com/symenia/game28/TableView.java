@@ -48,7 +48,7 @@ public class TableView {
         _strokePaint.setStyle(Paint.Style.STROKE);
         _strokePaint.setColor(Color.GRAY);
         _statusStrokePaint = new Paint();
-        Typeface tf = Typeface.create("Helvetica", 1);
+        Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
         _statusStrokePaint.setTypeface(tf);
         _statusStrokePaint.setColor(Color.BLACK);
         _statusStrokePaint.setTextSize(_gBoard.getFontSize(R.dimen.playerNameFontSize));
