@@ -3,9 +3,7 @@ package com.symenia.game28;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,10 +26,6 @@ public class CardBidView extends View {
 		super(context);
 		_gBoard = gBoard;
 		_is6Player = gBoard instanceof GameBoard6P;
-		Paint selectionPaint = new Paint();
-		selectionPaint.setColor(Color.RED);
-		selectionPaint.setStyle(Paint.Style.STROKE);
-		selectionPaint.setStrokeWidth(4);
 	}
 	
 	/**

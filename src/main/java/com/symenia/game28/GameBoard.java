@@ -206,7 +206,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 	}
 	
 	public int getFontSize(int size) {
-		return (int)(getResources().getDimensionPixelSize(size));
+		return getResources().getDimensionPixelSize(size);
 	}
 
 	public float getXRatio() {
@@ -612,7 +612,7 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 				Button button = new Button(context);
 				button.setBackgroundResource(R.drawable.button_bidconfirm);
 				LayoutParams buttonParam2 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				buttonParam2.gravity = Gravity.CENTER_HORIZONTAL;;
+				buttonParam2.gravity = Gravity.CENTER_HORIZONTAL;
 				button.setWidth((int)(_xRatio*300));
 				button.setLayoutParams(buttonParam2);
 				button.setText("Confirm");
@@ -819,9 +819,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		// from the factors above.
 		options.inScaled = false;
 
-		Bitmap bitmapOrg = BitmapFactory.decodeResource(res, resource,
+		return BitmapFactory.decodeResource(res, resource,
 				options);
-		return bitmapOrg;
 	}
 	
 	/**
@@ -985,10 +984,8 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		synchronized (this) {
 			TouchWrapper wrapper = new TouchWrapper();
 			wrapper.event = event.getAction();
-			float x = event.getX();
-			float y = event.getY();
-			wrapper.x = x;
-			wrapper.y = y;
+			wrapper.x = event.getX();
+			wrapper.y = event.getY();
 			wrapper.isTouched = true;
 			this._touchWrapperbuffer.add(wrapper);
 			return true;
@@ -1297,9 +1294,6 @@ public class GameBoard extends SurfaceView implements SurfaceHolder.Callback, IG
 		canvas.drawBitmap(bgImage.getImage(), bgImage.getX(),
 				bgImage.getY(), ANTI_ALIAS_PAINT);
 
-		int widthBg = bgImage.getImage().getWidth();
-		int heightBg = bgImage.getImage().getHeight();
-		
 		if(_tableView != null)
 			this._tableView.draw(canvas);
         

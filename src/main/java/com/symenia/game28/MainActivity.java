@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
     private void alignStartPageButtons() {
         Point realSize = getDeviceSize();
         if (realSize.x <= 320) {
-            Button b = (Button) findViewById(R.id.playbutton);
+            Button b = findViewById(R.id.playbutton);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) b.getLayoutParams();
             lp.setMargins(0, 10, 0, 0);
             b.setLayoutParams(lp);
@@ -179,27 +179,27 @@ public class MainActivity extends Activity {
     }
 
     public void registerEvents() {
-        Button playButton = (Button) findViewById(R.id.playbutton);
+        Button playButton = findViewById(R.id.playbutton);
         playButton.setOnClickListener(this::onClickPlay);
-        Button helpButton = (Button) findViewById(R.id.helpbutton);
+        Button helpButton = findViewById(R.id.helpbutton);
         helpButton.setOnClickListener(this::onClickHelp);
-        Button backButtonFromHelp = (Button) findViewById(R.id.backButtonFromHelp);
+        Button backButtonFromHelp = findViewById(R.id.backButtonFromHelp);
         backButtonFromHelp.setOnClickListener(this::onClickBack);
         // The More button opens the context menu built in onCreateContextMenu rather than using a
         // click listener.
         registerForContextMenu(findViewById(R.id.morebutton));
 
-        Button continueButton = (Button) findViewById(R.id.continuebutton);
+        Button continueButton = findViewById(R.id.continuebutton);
         continueButton.setOnClickListener(this::onClickContinue);
-        Button settingsButton = (Button) findViewById(R.id.settingsbutton);
+        Button settingsButton = findViewById(R.id.settingsbutton);
         settingsButton.setOnClickListener(this::onClickSettings);
-        TextView tv = (TextView) findViewById(R.id.textViewHelp);
+        TextView tv = findViewById(R.id.textViewHelp);
         Pattern pattern = Pattern.compile("http://en.wikipedia.org/wiki/Twenty-eight_\\(card_game\\)");
 
         // Specify the scheme.
         String scheme = "http://";
         Linkify.addLinks(tv, pattern, scheme);
-        RadioGroup rg = (RadioGroup) findViewById(R.id.radioGroup);
+        RadioGroup rg = findViewById(R.id.radioGroup);
         // Only records the choice. The running board is not touched until Play is pressed.
         rg.setOnCheckedChangeListener((RadioGroup radioGroup, int i) -> {
             if(R.id.radioButton4p == i) {
@@ -214,11 +214,11 @@ public class MainActivity extends Activity {
      * Expects the settings views to be inflated and every key to already hold an override value.
      */
     public void setSettingsScreenValue() {
-        CheckBox c1 = (CheckBox) findViewById(R.id.checkBoxDisposeJack);
+        CheckBox c1 = findViewById(R.id.checkBoxDisposeJack);
         String val1 = _configHash.get(SETTING_SCREEN_DISPOSE_JACK).getOverrideVal();
         c1.setChecked(val1.equalsIgnoreCase("true"));
 
-        CheckBox c2 = (CheckBox) findViewById(R.id.checkBoxSoundOn);
+        CheckBox c2 = findViewById(R.id.checkBoxSoundOn);
         String val2 = _configHash.get(SETTING_SCREEN_SOUND_ON).getOverrideVal();
         c2.setChecked(val2.equalsIgnoreCase("true"));
 
@@ -226,18 +226,18 @@ public class MainActivity extends Activity {
         // "1.5", and 0.5 as ".5", which parseFloat still reads back.
         DecimalFormat df = new DecimalFormat("##.#");
         String val3 = _configHash.get(SETTING_SCREEN_BID_DELAY).getOverrideVal();
-        EditText e = (EditText) findViewById(R.id.editTextBidDelay);
+        EditText e = findViewById(R.id.editTextBidDelay);
         e.setText(df.format(Float.parseFloat(val3)));
         // Sends the Done action to the field, as if the user had pressed Done on the keyboard.
         e.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         String val4 = _configHash.get(SETTING_SCREEN_CARD_PLAY_DELAY).getOverrideVal();
-        e = (EditText) findViewById(R.id.editTextPlayingDelay);
+        e = findViewById(R.id.editTextPlayingDelay);
         e.setText(df.format(Float.parseFloat(val4)));
         e.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         String val5 = _configHash.get(SETTING_SCREEN_ROUND_END_DELAY).getOverrideVal();
-        e = (EditText) findViewById(R.id.editTextRoundEndDelay);
+        e = findViewById(R.id.editTextRoundEndDelay);
         e.setText(df.format(Float.parseFloat(val5)));
         e.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
@@ -247,18 +247,18 @@ public class MainActivity extends Activity {
      */
     private void dismissKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        EditText e = (EditText) findViewById(R.id.editTextBidDelay);
+        EditText e = findViewById(R.id.editTextBidDelay);
         imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
-        e = (EditText) findViewById(R.id.editTextPlayingDelay);
+        e = findViewById(R.id.editTextPlayingDelay);
         imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
-        e = (EditText) findViewById(R.id.editTextRoundEndDelay);
+        e = findViewById(R.id.editTextRoundEndDelay);
         imm.hideSoftInputFromWindow(e.getWindowToken(), 0);
     }
 
     public void registerSettingsEvents() {
-        Button saveBtn = (Button) findViewById(R.id.saveBtn);
+        Button saveBtn = findViewById(R.id.saveBtn);
         saveBtn.setOnClickListener(this::onClickSettingsSave);
-        Button cancelBtn = (Button) findViewById(R.id.cancelBtn);
+        Button cancelBtn = findViewById(R.id.cancelBtn);
         cancelBtn.setOnClickListener(this::onClickCancelSave);
     }
 
@@ -276,12 +276,10 @@ public class MainActivity extends Activity {
      * leaves the board's own setting unchanged.
      */
     private void setUserSavedValuesToGame() {
-        boolean b;
         String val1 = getUserSavedValues(SETTING_SCREEN_DISPOSE_JACK);
         // Only the exact lowercase text "true" enables discarding, unlike the settings screen,
         // which ignores case.
-        b = Objects.equals(val1, "true");
-        _gBoard.setDiscardJack(b);
+        _gBoard.setDiscardJack(Objects.equals(val1, "true"));
         _canPlaySound = Objects.equals(getUserSavedValues(SETTING_SCREEN_SOUND_ON), "true");
 
         String val2 = getUserSavedValues(SETTING_SCREEN_BID_DELAY);
@@ -307,7 +305,7 @@ public class MainActivity extends Activity {
      * Delays are stored as String.valueOf(float), so an entry of 2 is saved as "2.0".
      */
     public void onClickSettingsSave(View view) {
-        CheckBox c1 = (CheckBox) findViewById(R.id.checkBoxDisposeJack);
+        CheckBox c1 = findViewById(R.id.checkBoxDisposeJack);
         ConfigItem ci = _configHash.get(SETTING_SCREEN_DISPOSE_JACK);
         if (ci != null) {
             if (c1.isChecked()) {
@@ -317,7 +315,7 @@ public class MainActivity extends Activity {
             }
         }
         // The sound flag takes effect at once in playSound, as well as being saved.
-        CheckBox soundCheck = (CheckBox) findViewById(R.id.checkBoxSoundOn);
+        CheckBox soundCheck = findViewById(R.id.checkBoxSoundOn);
         ci = _configHash.get(SETTING_SCREEN_SOUND_ON);
         if (ci != null) {
             if (soundCheck.isChecked()) {
@@ -416,7 +414,7 @@ public class MainActivity extends Activity {
         _currentScreen = GAME_BOARD;
         _startScreen.setVisibility(View.INVISIBLE);
         _helpScreen.setVisibility(View.INVISIBLE);
-        ((Button) findViewById(R.id.continuebutton)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.continuebutton).setVisibility(View.INVISIBLE);
         _gBoard.setVisibility(View.VISIBLE);
         _gBoard.unpause();
     }
@@ -425,7 +423,7 @@ public class MainActivity extends Activity {
      * Also shows Continue, the only way back into an unfinished game from the start screen.
      */
     public void showStartScreen() {
-        Button continueBtn = (Button) findViewById(R.id.continuebutton);
+        Button continueBtn = findViewById(R.id.continuebutton);
         continueBtn.setVisibility(View.VISIBLE);
         _currentScreen = START_SCREEN;
         _startScreen.setVisibility(View.VISIBLE);
@@ -634,7 +632,7 @@ public class MainActivity extends Activity {
      * Looked up on every call. Returns null before setContentView.
      */
     public RelativeLayout getContainer() {
-        return (RelativeLayout) this.findViewById(R.id.container);
+        return this.findViewById(R.id.container);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class SendErrorDialog extends Dialog implements View.OnClickListener {
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.game_error_report, null);
         setContentView(layout);
         
-        Button sendErrorBtn = (Button)findViewById(R.id.sendErrorBtn);
+        Button sendErrorBtn = findViewById(R.id.sendErrorBtn);
         sendErrorBtn.setOnClickListener(this);
     }
 	 @Override
@@ -37,7 +37,7 @@ public class SendErrorDialog extends Dialog implements View.OnClickListener {
 	            	// Closes the dialog, then passes the typed description to
 	            	// MainActivity.sendError.
 	            	dismiss();
-	            	EditText et =(EditText)findViewById(R.id.editTextErrorDesc);
+	            	EditText et = findViewById(R.id.editTextErrorDesc);
 	            	MainActivity ma = (MainActivity)mContext;
 	                ma.sendError(et.getText().toString());
 	                break;
