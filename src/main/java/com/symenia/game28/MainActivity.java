@@ -969,10 +969,7 @@ public class MainActivity extends Activity {
                 _helpScreen.setVisibility(View.INVISIBLE);
                 return false;
             } else if(Objects.equals(_currentScreen, SETTINGS_SCREEN)) {
-                _currentScreen = START_SCREEN;
-                _startScreen.setVisibility(View.VISIBLE);
-                _settingScreen.setVisibility(View.INVISIBLE);
-                dismissKeyBoard();
+                onClickCancelSave(null);
                 return false;
             }
         }
